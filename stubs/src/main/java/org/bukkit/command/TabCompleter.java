@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit 1.8 server API, written from its callers in this project.
+package org.bukkit.command;
+
+import java.util.List;
+
+public interface TabCompleter {
+    List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args);
+}

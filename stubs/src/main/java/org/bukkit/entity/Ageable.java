@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit 1.8 server API, written from its callers in this project.
+package org.bukkit.entity;
+
+public interface Ageable extends Creature {
+    void setAdult();
+}

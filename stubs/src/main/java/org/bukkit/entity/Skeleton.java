@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit 1.8 server API, written from its callers in this project.
+package org.bukkit.entity;
+
+public interface Skeleton extends Creature {
+    SkeletonType getSkeletonType();
+
+    void setSkeletonType(SkeletonType type);
+
+    enum SkeletonType {
+        NORMAL, WITHER
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Bukkit 1.8 server API, written from its callers in this project.
+package org.bukkit.entity;
+
+public interface Tameable {
+    boolean isTamed();
+
+    void setTamed(boolean tame);
+
+    AnimalTamer getOwner();
+
+    void setOwner(AnimalTamer tamer);
+}
