@@ -560,11 +560,6 @@ public class Commands implements CommandExecutor{
 	}
     
     /**
-     * Both Date objects are built once, when the class loads.
-     */
-    static Date Dates = new Date();
-	static Date Times = new Date();
-    /**
      * SimpleDateFormat instances are not thread-safe. These shared ones should only be used from
      * the server thread, which is where command executors run.
      */
@@ -573,11 +568,12 @@ public class Commands implements CommandExecutor{
 
     /**
      * Colours are translated before the placeholders are filled in. "&" codes inside the inserted
-     * name, date or time are therefore never turned into colours. "%time%" renders as "HH:mm" and
-     * "%date%" as "dd/MM/yyyy".
+     * name, date or time are therefore never turned into colours. "%time%" renders the time of the
+     * call as "HH:mm" and "%date%" as "dd/MM/yyyy".
      */
     public static String FormatLore(String line, String player){
-		return ChatColor.translateAlternateColorCodes('&', line).replace("%time%", Time.format(Times)).replace("%date%", Date.format(Times)).replace("%player%", player);
+		Date now = new Date();
+		return ChatColor.translateAlternateColorCodes('&', line).replace("%time%", Time.format(now)).replace("%date%", Date.format(now)).replace("%player%", player);
 	}
     
     /**

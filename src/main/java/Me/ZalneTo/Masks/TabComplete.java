@@ -47,7 +47,7 @@ public class TabComplete implements TabCompleter {
             }
             else if(args.length == 3 && args[0].equalsIgnoreCase("give")){
                 if(!args[2].isEmpty()){
-                    List<String> arguments = Arrays.asList("Bat", "Chicken", "Cow", "Horse", "MushroomCow", "Ocelots", "Pig", "Rabbit", "Sheep", "Squid", "Wolf", "Creeper", "Enderman", "Ghast", "IronGolem", "MagmaCube", "Slime", "Spider", "Wither", "WitherSkeleton", "Zombie", "Villager");
+                    List<String> arguments = Arrays.asList("Bat", "Chicken", "Cow", "Horse", "MushroomCow", "Ocelot", "Pig", "Rabbit", "Sheep", "Squid", "Wolf", "Creeper", "Enderman", "Ghast", "IronGolem", "MagmaCube", "Slime", "Spider", "Wither", "WitherSkeleton", "Zombie", "Villager");
                     ArrayList<String> match = new ArrayList<>();
                     for(String item : arguments){
                         if(item.toLowerCase().startsWith(args[2].toLowerCase())){
@@ -57,7 +57,7 @@ public class TabComplete implements TabCompleter {
                     Collections.sort(match);
                     return match;
                 }
-                List<String> arguments = Arrays.asList("Bat", "Chicken", "Cow", "Horse", "MushroomCow", "Ocelots", "Pig", "Rabbit", "Sheep", "Squid", "Wolf", "Creeper", "Enderman", "Ghast", "IronGolem", "MagmaCube", "Slime", "Spider", "Wither", "WitherSkeleton", "Zombie", "Villager");
+                List<String> arguments = Arrays.asList("Bat", "Chicken", "Cow", "Horse", "MushroomCow", "Ocelot", "Pig", "Rabbit", "Sheep", "Squid", "Wolf", "Creeper", "Enderman", "Ghast", "IronGolem", "MagmaCube", "Slime", "Spider", "Wither", "WitherSkeleton", "Zombie", "Villager");
 
                 Collections.sort(arguments);
 
