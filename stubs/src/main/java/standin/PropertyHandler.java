@@ -14,7 +14,8 @@ import org.bukkit.inventory.HorseInventory;
 
 /**
  * A mob, a dropped item or a horse's inventory: each setX keeps its value under X, each getX or
- * isX gives it back (false, 0 or null until set). A mob stands in the world at its location.
+ * isX gives it back (false, the first value of an enum, 0 or null until set). A mob stands in the
+ * world at its location.
  */
 public class PropertyHandler implements InvocationHandler {
     final Map<String, Object> properties = new TreeMap<>();
@@ -32,7 +33,21 @@ public class PropertyHandler implements InvocationHandler {
         Class<?>[] types = new Class<?>[more.length + 1];
         types[0] = kind;
         System.arraycopy(more, 0, types, 1, more.length);
-        return kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), types, new PropertyHandler(kind, world, location)));
+        PropertyHandler handler = new PropertyHandler(kind, world, location);
+        for (Method method : kind.getMethods()) {
+            String name = method.getName();
+            if (method.getParameterCount() == 0 && name.startsWith("is") && method.getReturnType() == boolean.class) {
+                handler.properties.put(name.substring(2), false);
+            } else if (method.getParameterCount() == 0 && name.startsWith("get") && method.getReturnType().isEnum()) {
+                handler.properties.put(name.substring(3), method.getReturnType().getEnumConstants()[0]);
+            }
+        }
+        return kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), types, handler));
+    }
+
+    /** The properties of a mob, an item or an inventory made here. */
+    static Map<String, Object> properties(Object proxy) {
+        return ((PropertyHandler) Proxy.getInvocationHandler(proxy)).properties;
     }
 
     @Override
@@ -52,7 +67,7 @@ public class PropertyHandler implements InvocationHandler {
                 properties.put("Baby", false);
                 return null;
             case "getInventory":
-                return properties.computeIfAbsent("Inventory", k -> create(HorseInventory.class, world, location));
+                return properties.computeIfAbsent("Inventory", k -> create(HorseInventory.class, world, null));
             case "equals":
                 return proxy == args[0];
             case "hashCode":

@@ -259,11 +259,11 @@ public class StandInServer implements Server {
         if (!LivingEntity.class.isAssignableFrom(type) || HumanEntity.class.isAssignableFrom(type) || !type.isInterface()) {
             throw new IllegalArgumentException("No mob kind " + kind);
         }
+        DyeColor color = DyeColor.valueOf(colour.toUpperCase());
         LivingEntity mob = (LivingEntity) world.spawn(beside.getLocation().add(new org.bukkit.util.Vector(2, 0, 0)),
                 type.asSubclass(Entity.class));
         if (mob instanceof Sheep) {
-            ((PropertyHandler) java.lang.reflect.Proxy.getInvocationHandler(mob)).properties.put("Color",
-                    DyeColor.valueOf(colour.toUpperCase()));
+            PropertyHandler.properties(mob).put("Color", color);
         }
         return mob;
     }

@@ -35,7 +35,7 @@ public class StandInWorld implements World, World.Spigot {
     @Override
     public Item dropItem(Location location, ItemStack stack) {
         Item item = PropertyHandler.create(Item.class, this, location.clone());
-        ((PropertyHandler) java.lang.reflect.Proxy.getInvocationHandler(item)).properties.put("ItemStack", stack);
+        PropertyHandler.properties(item).put("ItemStack", stack);
         items.add(item);
         return item;
     }
