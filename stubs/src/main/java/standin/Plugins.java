@@ -18,7 +18,7 @@ import org.bukkit.plugin.PluginManager;
 
 /** The server's plugin manager: the registered event handlers, and the calling of them. */
 public class Plugins implements PluginManager {
-    private record Handler(Listener listener, Method method, EventHandler annotation) {
+    private record Handler(Listener listener, Method method, Class<?> type, EventHandler annotation) {
     }
 
     private final List<Handler> handlers = new ArrayList<>();
@@ -35,7 +35,7 @@ public class Plugins implements PluginManager {
             if (annotation != null && method.getParameterCount() == 1
                     && Event.class.isAssignableFrom(method.getParameterTypes()[0])) {
                 method.setAccessible(true);
-                handlers.add(new Handler(listener, method, annotation));
+                handlers.add(new Handler(listener, method, method.getParameterTypes()[0], annotation));
             }
         }
         handlers.sort(Comparator.comparing(h -> h.annotation().priority()));
@@ -44,7 +44,7 @@ public class Plugins implements PluginManager {
     @Override
     public void callEvent(Event event) {
         for (Handler handler : handlers) {
-            if (handler.method().getParameterTypes()[0].isInstance(event)) {
+            if (handler.type().isInstance(event)) {
                 try {
                     handler.method().invoke(handler.listener(), event);
                 } catch (InvocationTargetException | IllegalAccessException e) {

@@ -52,19 +52,24 @@ public class StandInPlayer implements Player {
         return op;
     }
 
+    /** Prints one line that reaches this player. */
+    void tell(String line) {
+        server.out.println("[to " + name + "] " + line);
+    }
+
     @Override
     public void sendMessage(String message) {
-        server.out.println("[to " + name + "] " + message);
+        tell(message);
     }
 
     @Override
     public void playSound(Location location, Sound sound, float volume, float pitch) {
-        server.out.println("[to " + name + "] sound " + sound + " at " + location);
+        tell("sound " + sound + " at " + location);
     }
 
     @Override
     public void updateInventory() {
-        server.out.println("[to " + name + "] inventory " + inventory);
+        tell("inventory " + inventory);
     }
 
     @Override

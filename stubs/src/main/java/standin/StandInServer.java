@@ -51,7 +51,7 @@ import org.yaml.snakeyaml.Yaml;
  */
 public class StandInServer implements Server {
     final PrintStream out;
-    final StandInWorld world = new StandInWorld(this);
+    final StandInWorld world = new StandInWorld();
     private final Logger logger = Logger.getAnonymousLogger();
     private final Plugins pluginManager;
     private final Map<String, StandInPlayer> players = new LinkedHashMap<>();

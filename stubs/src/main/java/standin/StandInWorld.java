@@ -10,19 +10,12 @@ import org.bukkit.World;
 import org.bukkit.entity.Creature;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
-import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;
 
 /** The one world: the players and mobs in it, and the items dropped on it. */
 public class StandInWorld implements World, World.Spigot {
     final List<Entity> entities = new ArrayList<>();
     final List<Item> items = new ArrayList<>();
-    private final StandInServer server;
-
-    StandInWorld(StandInServer server) {
-        this.server = server;
-    }
-
     /** Every mob here can have a target. */
     @Override
     public <T extends Entity> T spawn(Location location, Class<T> clazz) {
@@ -49,8 +42,8 @@ public class StandInWorld implements World, World.Spigot {
     public void playEffect(Location location, Effect effect, int id, int data, float offsetX, float offsetY, float offsetZ,
             float speed, int particleCount, int radius) {
         for (Entity entity : entities) {
-            if (entity instanceof Player && entity.getLocation().distance(location) <= radius) {
-                server.out.println("[to " + ((Player) entity).getName() + "] particle " + effect + " x" + particleCount
+            if (entity instanceof StandInPlayer && entity.getLocation().distance(location) <= radius) {
+                ((StandInPlayer) entity).tell("particle " + effect + " x" + particleCount
                         + " at " + location + " offset (" + offsetX + ", " + offsetY + ", " + offsetZ + ") speed " + speed);
             }
         }

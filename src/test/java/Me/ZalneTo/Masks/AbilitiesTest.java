@@ -64,6 +64,11 @@ public class AbilitiesTest {
         return console.server.player(name);
     }
 
+    /** The config key that the mask's listener reads: the Blaze mask's listener reads Blazes. */
+    private static String key(String mask) {
+        return mask.equals("Blaze") ? "Blazes" : mask;
+    }
+
     /** The effects that the config's entries "id level seconds" under that path give. */
     private List<String> configured(String path) {
         List<String> effects = new ArrayList<>();
@@ -99,7 +104,7 @@ public class AbilitiesTest {
         for (String mask : CommandsTest.MASKS) {
             StandInPlayer wearer = wearer(mask);
             console.type("move " + wearer.getName());
-            assertEquals(mask, configured((mask.equals("Blaze") ? "Blazes" : mask) + ".PotionEffects"), effects(wearer));
+            assertEquals(mask, configured(key(mask) + ".PotionEffects"), effects(wearer));
         }
     }
 
@@ -121,8 +126,7 @@ public class AbilitiesTest {
         for (String mask : CommandsTest.MASKS) {
             StandInPlayer attacker = attacker("A" + mask);
             console.type("hit " + attacker.getName() + " " + wearer(mask).getName());
-            String key = mask.equals("Blaze") ? "Blazes" : mask;
-            List<String> expected = configured(key + (mask.equals("IronGolem") ? ".Defenderer" : ".Defender") + ".PotionEffects");
+            List<String> expected = configured(key(mask) + (mask.equals("IronGolem") ? ".Defenderer" : ".Defender") + ".PotionEffects");
             assertEquals(mask, mask.equals("Zombie"), expected.isEmpty());
             assertEquals(mask, expected, effects(attacker));
         }
@@ -206,7 +210,7 @@ public class AbilitiesTest {
         for (String mask : Arrays.asList("Blaze", "MagmaCube")) {
             StandInPlayer attacker = attacker("A" + mask);
             console.type("hit " + attacker.getName() + " " + wearer(mask).getName());
-            assertEquals(mask, 20 * config.getInt((mask.equals("Blaze") ? "Blazes" : mask) + ".FlameGuard.Time"), attacker.getFireTicks());
+            assertEquals(mask, 20 * config.getInt(key(mask) + ".FlameGuard.Time"), attacker.getFireTicks());
         }
     }
 
