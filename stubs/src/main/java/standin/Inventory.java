@@ -24,6 +24,11 @@ public class Inventory implements PlayerInventory {
     }
 
     @Override
+    public void setBoots(ItemStack boots) {
+        armor[0] = boots;
+    }
+
+    @Override
     public ItemStack[] getArmorContents() {
         ItemStack[] copy = new ItemStack[armor.length];
         for (int i = 0; i < armor.length; i++) {

@@ -29,10 +29,7 @@ public class PropertyHandler implements InvocationHandler {
         this.location = location;
     }
 
-    static <T> T create(Class<T> kind, StandInWorld world, Location location, Class<?>... more) {
-        Class<?>[] types = new Class<?>[more.length + 1];
-        types[0] = kind;
-        System.arraycopy(more, 0, types, 1, more.length);
+    static <T> T create(Class<T> kind, StandInWorld world, Location location) {
         PropertyHandler handler = new PropertyHandler(kind, world, location);
         for (Method method : kind.getMethods()) {
             String name = method.getName();
@@ -42,7 +39,7 @@ public class PropertyHandler implements InvocationHandler {
                 handler.properties.put(name.substring(3), method.getReturnType().getEnumConstants()[0]);
             }
         }
-        return kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), types, handler));
+        return kind.cast(Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[] {kind}, handler));
     }
 
     /** The properties of a mob, an item or an inventory made here. */

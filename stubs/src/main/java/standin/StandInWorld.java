@@ -7,7 +7,6 @@ import java.util.List;
 import org.bukkit.Effect;
 import org.bukkit.Location;
 import org.bukkit.World;
-import org.bukkit.entity.Creature;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Item;
 import org.bukkit.inventory.ItemStack;
@@ -16,10 +15,9 @@ import org.bukkit.inventory.ItemStack;
 public class StandInWorld implements World, World.Spigot {
     final List<Entity> entities = new ArrayList<>();
     final List<Item> items = new ArrayList<>();
-    /** Every mob here can have a target. */
     @Override
     public <T extends Entity> T spawn(Location location, Class<T> clazz) {
-        T entity = PropertyHandler.create(clazz, this, location.clone(), Creature.class);
+        T entity = PropertyHandler.create(clazz, this, location.clone());
         ((org.bukkit.entity.LivingEntity) entity).setMaxHealth(20);
         entities.add(entity);
         return entity;

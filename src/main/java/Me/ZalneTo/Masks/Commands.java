@@ -26,8 +26,8 @@ public class Commands implements CommandExecutor{
 	}
 	/**
 	 * The subcommand is picked from the argument count first and the first argument second. Only
-	 * the help screen and a "give" that got past parsing return true. Any other path falls through
-	 * to the final return false.
+	 * the help screen, a "reload" or "list" that ran, and a "give" that got past parsing return
+	 * true. Any other path falls through to the final return false.
 	 */
 	public boolean onCommand(CommandSender Sender, Command cmd, String Label, String[] args) {
 		ItemStack mask;
@@ -52,6 +52,7 @@ public class Commands implements CommandExecutor{
 						plugin.reloadConfig();
 						ConfigsGenerator.reload();
 						Sender.sendMessage(format(prefix() + plugin.getConfig().getString("Reload")));
+						return true;
 					} catch (NumberFormatException e){
 						Sender.sendMessage(format(prefix() + " &aUsage: &f&l/mask reload"));
 					}
@@ -77,9 +78,10 @@ public class Commands implements CommandExecutor{
 						Sender.sendMessage(format("&fWither"));
 						Sender.sendMessage(format("&fWitherSkeleton"));
 						Sender.sendMessage(format("&fEnderman"));
-						Sender.sendMessage(format("&fMagmaCube"));
+						Sender.sendMessage(format("&fBlaze"));
 						Sender.sendMessage(format("&fCreeper"));
 						Sender.sendMessage(format("&fGhast"));
+						Sender.sendMessage(format("&fPigZombie"));
 						Sender.sendMessage(format(""));
 						Sender.sendMessage(format("&c&lANIMALS"));
 						Sender.sendMessage(format("&fWolf"));
@@ -98,6 +100,7 @@ public class Commands implements CommandExecutor{
 						Sender.sendMessage(format("&fVillager"));
 						Sender.sendMessage(format("&fSoon more!"));
 						Sender.sendMessage(format("&7&m-------------------------------------------"));
+						return true;
 					} catch (NumberFormatException e){
 						Sender.sendMessage(format(prefix() + " &aUsage: &f&l/mask list "));
 					}
@@ -162,7 +165,7 @@ public class Commands implements CommandExecutor{
 								maskmeta.setLore(lore1);
 						    	mask.setItemMeta(maskmeta);
 						        addItem(target, new ItemStack(mask));
-								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%mask%", args[2])));
+								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%player%", target.getName()).replace("%mask%", args[2])));
 			                }
 							else if(args[2].equalsIgnoreCase("MushroomCow")){
 								Player target = Bukkit.getServer().getPlayer(args[1]);
@@ -178,7 +181,7 @@ public class Commands implements CommandExecutor{
 								maskmeta.setLore(lore1);
 						    	mask.setItemMeta(maskmeta);
 						        addItem(target, new ItemStack(mask));
-								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%mask%", args[2])));
+								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%player%", target.getName()).replace("%mask%", args[2])));
 			                }
 							else if(args[2].equalsIgnoreCase("Creeper")){
 								Player target = Bukkit.getServer().getPlayer(args[1]);
@@ -194,7 +197,7 @@ public class Commands implements CommandExecutor{
 								maskmeta.setLore(lore1);
 						    	mask.setItemMeta(maskmeta);
 						        addItem(target, new ItemStack(mask));
-								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%mask%", args[2])));
+								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%player%", target.getName()).replace("%mask%", args[2])));
 			                }
 							else if(args[2].equalsIgnoreCase("Enderman")){
 								Player target = Bukkit.getServer().getPlayer(args[1]);
@@ -210,7 +213,7 @@ public class Commands implements CommandExecutor{
 								maskmeta.setLore(lore1);
 						    	mask.setItemMeta(maskmeta);
 						        addItem(target, new ItemStack(mask));
-								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%mask%", args[2])));
+								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%player%", target.getName()).replace("%mask%", args[2])));
 			                }
 							else if(args[2].equalsIgnoreCase("Ghast")){
 								Player target = Bukkit.getServer().getPlayer(args[1]);
@@ -226,7 +229,7 @@ public class Commands implements CommandExecutor{
 								maskmeta.setLore(lore1);
 						    	mask.setItemMeta(maskmeta);
 						        addItem(target, new ItemStack(mask));
-								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%mask%", args[2])));
+								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%player%", target.getName()).replace("%mask%", args[2])));
 			                }	
 							else if(args[2].equalsIgnoreCase("PigZombie")){
 								Player target = Bukkit.getServer().getPlayer(args[1]);
@@ -242,7 +245,7 @@ public class Commands implements CommandExecutor{
 								maskmeta.setLore(lore1);
 						    	mask.setItemMeta(maskmeta);
 						        addItem(target, new ItemStack(mask));
-								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%mask%", args[2])));
+								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%player%", target.getName()).replace("%mask%", args[2])));
 			                }
 							else if(args[2].equalsIgnoreCase("Pig")){
 								Player target = Bukkit.getServer().getPlayer(args[1]);
@@ -258,7 +261,7 @@ public class Commands implements CommandExecutor{
 								maskmeta.setLore(lore1);
 						    	mask.setItemMeta(maskmeta);
 						        addItem(target, new ItemStack(mask));
-								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%mask%", args[2])));
+								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%player%", target.getName()).replace("%mask%", args[2])));
 			                }
 							else if(args[2].equalsIgnoreCase("Ocelot")){
 								Player target = Bukkit.getServer().getPlayer(args[1]);
@@ -274,7 +277,7 @@ public class Commands implements CommandExecutor{
 								maskmeta.setLore(lore1);
 						    	mask.setItemMeta(maskmeta);
 						        addItem(target, new ItemStack(mask));
-								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%mask%", args[2])));
+								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%player%", target.getName()).replace("%mask%", args[2])));
 			                }
 							else if(args[2].equalsIgnoreCase("Wither")){
 								Player target = Bukkit.getServer().getPlayer(args[1]);
@@ -290,7 +293,7 @@ public class Commands implements CommandExecutor{
 								maskmeta.setLore(lore1);
 						    	mask.setItemMeta(maskmeta);
 						        addItem(target, new ItemStack(mask));
-								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%mask%", args[2])));
+								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%player%", target.getName()).replace("%mask%", args[2])));
 			                }
 							else if(args[2].equalsIgnoreCase("Squid")){
 								Player target = Bukkit.getServer().getPlayer(args[1]);
@@ -306,7 +309,7 @@ public class Commands implements CommandExecutor{
 								maskmeta.setLore(lore1);
 						    	mask.setItemMeta(maskmeta);
 						        addItem(target, new ItemStack(mask));
-								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%mask%", args[2])));
+								target.sendMessage(format(prefix() + plugin.getConfig().getString("Mask-Received-Message").replace("%player%", target.getName()).replace("%mask%", args[2])));
 			                }
 							else if(args[2].equalsIgnoreCase("Chicken")){
 								Player target = Bukkit.getServer().getPlayer(args[1]);

@@ -17,14 +17,17 @@ import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Creature;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.Horse;
+import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Sheep;
 import org.bukkit.entity.Skeleton;
+import org.bukkit.entity.Slime;
 import org.bukkit.entity.Tameable;
 import org.bukkit.entity.Wolf;
 import org.bukkit.entity.Zombie;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.inventory.ItemStack;
+import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.potion.PotionEffect;
 import org.bukkit.potion.PotionEffectType;
 import org.junit.Rule;
@@ -69,6 +72,10 @@ public class AbilitiesTest {
         return mask.equals("Blaze") ? "Blazes" : mask;
     }
 
+    private List<String> defender(String mask) {
+        return configured(key(mask) + (mask.equals("IronGolem") ? ".Defenderer" : ".Defender") + ".PotionEffects");
+    }
+
     /** The effects that the config's entries "id level seconds" under that path give. */
     private List<String> configured(String path) {
         List<String> effects = new ArrayList<>();
@@ -86,6 +93,13 @@ public class AbilitiesTest {
             effects.add(effect.getType() + " " + effect.getAmplifier() + " " + effect.getDuration());
         }
         return effects;
+    }
+
+    /** The mobs standing where the player stands. */
+    private static List<Entity> summoned(StandInPlayer player) {
+        List<Entity> mobs = new ArrayList<>(player.getNearbyEntities(0, 0, 0));
+        mobs.removeIf(entity -> entity instanceof StandInPlayer);
+        return mobs;
     }
 
     private List<Entity> targeting(StandInPlayer player) {
@@ -126,7 +140,7 @@ public class AbilitiesTest {
         for (String mask : CommandsTest.MASKS) {
             StandInPlayer attacker = attacker("A" + mask);
             console.type("hit " + attacker.getName() + " " + wearer(mask).getName());
-            List<String> expected = configured(key(mask) + (mask.equals("IronGolem") ? ".Defenderer" : ".Defender") + ".PotionEffects");
+            List<String> expected = defender(mask);
             assertEquals(mask, mask.equals("Zombie"), expected.isEmpty());
             assertEquals(mask, expected, effects(attacker));
         }
@@ -137,7 +151,7 @@ public class AbilitiesTest {
         start();
         for (String mask : CommandsTest.MASKS) {
             String printed = console.type("xp " + wearer(mask).getName() + " 5");
-            assertTrue(mask + printed, printed.contains("gains " + 5 * config.getInt(mask + ".DoubleExp.Amount") + " experience"));
+            assertTrue(mask + printed, printed.contains("gains " + 5 * config.getInt(key(mask) + ".DoubleExp.Amount") + " experience"));
         }
     }
 
@@ -188,18 +202,42 @@ public class AbilitiesTest {
             StandInPlayer attacker = attacker("A" + mask);
             StandInPlayer wearer = wearer(mask);
             console.type("hit " + attacker.getName() + " " + wearer.getName());
-            List<Entity> summoned = targeting(attacker);
+            List<Entity> summoned = summoned(attacker);
             assertEquals(mask, config.getInt(mask + ".Summon.Amount"), summoned.size());
             for (Entity mob : summoned) {
+                assertEquals(mask, !(mob instanceof Slime), mob instanceof Creature && ((Creature) mob).getTarget() == attacker);
                 if (mob instanceof Wolf) {
                     assertTrue(((Wolf) mob).isTamed() && ((Wolf) mob).isAngry());
                     assertEquals(wearer, ((Wolf) mob).getOwner());
                 } else if (mob instanceof Skeleton) {
                     assertEquals(Skeleton.SkeletonType.WITHER, ((Skeleton) mob).getSkeletonType());
                 } else {
-                    assertEquals(mask, config.getInt(mask + ".Summon.health"), ((Creature) mob).getMaxHealth(), 0);
+                    assertEquals(mask, config.getInt(mask + ".Summon.health"), ((LivingEntity) mob).getMaxHealth(), 0);
                     assertFalse(mob instanceof Zombie && ((Zombie) mob).isBaby());
                 }
+            }
+        }
+    }
+
+    @Test
+    public void unnamedBootsBelowTheMaskLeaveItsAbilities() throws Exception {
+        start();
+        ItemStack boots = new ItemStack(Material.LEATHER_BOOTS);
+        ItemMeta meta = boots.getItemMeta();
+        meta.setLore(Arrays.asList("Protection I"));
+        boots.setItemMeta(meta);
+        for (String mask : CommandsTest.MASKS) {
+            StandInPlayer attacker = attacker("A" + mask);
+            StandInPlayer wearer = wearer(mask);
+            wearer.getInventory().setBoots(boots);
+            console.type("hit " + attacker.getName() + " " + wearer.getName());
+            assertEquals(mask, defender(mask), effects(attacker));
+            assertEquals(mask, config.getInt(mask + ".Summon.Amount"), summoned(attacker).size());
+            assertEquals(mask, 20 * config.getInt(key(mask) + ".FlameGuard.Time"), attacker.getFireTicks());
+            assertEquals(mask, mask.equals("Enderman"), attacker.getLocation().toString().equals(wearer.getLocation().toString()));
+            if (Arrays.asList("Wolf", "Ocelot", "Horse").contains(mask)) {
+                console.type("hit " + wearer.getName() + " " + mask);
+                assertTrue(mask, ((Tameable) wearer.getNearbyEntities(3, 3, 3).get(0)).isTamed());
             }
         }
     }

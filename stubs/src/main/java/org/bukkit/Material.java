@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum Material {
-    AIR(0), WOOL(64), SADDLE(1), SKULL_ITEM(64);
+    AIR(0), WOOL(64), SADDLE(1), SKULL_ITEM(64), LEATHER_BOOTS(1);
 
     private final int maxStack;
 

@@ -9,6 +9,8 @@ public interface PlayerInventory {
 
     void setHelmet(ItemStack helmet);
 
+    void setBoots(ItemStack boots);
+
     /** Boots, leggings, chestplate and helmet, with an AIR stack in an empty slot. */
     ItemStack[] getArmorContents();
 

@@ -95,7 +95,7 @@ public class Bats implements Listener {
                 // the list again using the same roll.
                 for (ItemStack is : armorContents) {
                     if (is == null) continue;
-                    if (is != null && is.hasItemMeta() && is.getItemMeta().getDisplayName().contains(displayName)){
+                    if (is != null && is.hasItemMeta() && is.getItemMeta().hasDisplayName() && is.getItemMeta().getDisplayName().contains(displayName)){
                         if (chance < plugin.getConfig().getInt("Bat.Defender.Chance") && plugin.getConfig().getStringList("Bat.Abilities").contains("DEFENDER")){
                             List<String> effects = plugin.getConfig().getStringList("Bat.Defender.PotionEffects");
                             for (String string : effects) {

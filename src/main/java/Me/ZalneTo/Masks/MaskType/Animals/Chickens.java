@@ -95,7 +95,7 @@ public class Chickens implements Listener {
                 // effect list twice, both using this single roll.
                 for (ItemStack is : armorContents) {
                     if (is == null) continue;
-                    if (is != null && is.hasItemMeta() && is.getItemMeta().getDisplayName().contains(displayName)){
+                    if (is != null && is.hasItemMeta() && is.getItemMeta().hasDisplayName() && is.getItemMeta().getDisplayName().contains(displayName)){
                         if (chance < plugin.getConfig().getInt("Chicken.Defender.Chance") && plugin.getConfig().getStringList("Chicken.Abilities").contains("DEFENDER")){
                             List<String> effects = plugin.getConfig().getStringList("Chicken.Defender.PotionEffects");
                             for (String string : effects) {

@@ -144,7 +144,7 @@ public class Cows implements Listener {
                 // pieces apply it twice.
                 for (ItemStack is : armorContents) {
                     if (is == null) continue;
-                    if (is != null && is.hasItemMeta() && is.getItemMeta().getDisplayName().contains(displayName)) {
+                    if (is != null && is.hasItemMeta() && is.getItemMeta().hasDisplayName() && is.getItemMeta().getDisplayName().contains(displayName)) {
                         if (chance < plugin.getConfig().getInt("Cow.Defender.Chance") && plugin.getConfig().getStringList("Cow.Abilities").contains("DEFENDER")) {
                             List<String> effects = plugin.getConfig().getStringList("Cow.Defender.PotionEffects");
                             for (String string : effects) {

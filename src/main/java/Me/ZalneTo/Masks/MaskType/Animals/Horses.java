@@ -84,7 +84,7 @@ public class Horses implements Listener {
 
             for (ItemStack armor : player.getInventory().getArmorContents()) {
                 if (armor != null) {
-                    if (armor.hasItemMeta() && armor.getItemMeta().getDisplayName().contains(jelene)) {
+                    if (armor.hasItemMeta() && armor.getItemMeta().hasDisplayName() && armor.getItemMeta().getDisplayName().contains(jelene)) {
                         if (event.getEntity() instanceof Horse) {
                             if(plugin.getConfig().getStringList("Horse.Abilities").contains("TAMER")) {
 
@@ -135,15 +135,15 @@ public class Horses implements Listener {
             // 25 passes on rolls 0 to 24.
             int random3 = (int) (Math.random() * 100);
             for (ItemStack victimhelm : victims) {
-                if (victimhelm == null && !victimhelm.getItemMeta().getDisplayName().contains(jelene)) {
-                    return;
+                if (victimhelm == null) {
+                    continue;
                 }
                 if (victimhelm != null) {
 
                     // Here the victim's armour is checked, but the Defender effects go to the
                     // attacker. Every matching piece reuses the same roll and applies the effects
                     // again.
-                    if (victimhelm.hasItemMeta() && victimhelm.getItemMeta().getDisplayName().contains(jelene) && random3 < plugin.getConfig().getInt("Horse.Defender.Chance")) {
+                    if (victimhelm.hasItemMeta() && victimhelm.getItemMeta().hasDisplayName() && victimhelm.getItemMeta().getDisplayName().contains(jelene) && random3 < plugin.getConfig().getInt("Horse.Defender.Chance")) {
                         if(plugin.getConfig().getStringList("Horse.Abilities").contains("DEFENDER")){
                             for (String Potion : plugin.getConfig().getStringList("Horse.Defender.PotionEffects")) {
                                 String[] Effect = Potion.split(" ");

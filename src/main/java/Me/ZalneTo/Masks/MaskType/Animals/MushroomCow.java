@@ -150,14 +150,14 @@ public class MushroomCow implements Listener {
             // One 0 to 99 roll is made per hit and shared by all armour pieces.
             int random3 = (int) (Math.random() * 100);
             for (ItemStack victimhelm : victims) {
-                if (victimhelm == null && !victimhelm.getItemMeta().getDisplayName().contains(jelene)) {
-                    return;
+                if (victimhelm == null) {
+                    continue;
                 }
                 if (victimhelm != null) {
 
                     // The victim's armour is checked, but the Defender effects go to the attacker.
                     // Every matching piece applies them again.
-                    if (victimhelm.hasItemMeta() && victimhelm.getItemMeta().getDisplayName().contains(jelene) && random3 < plugin.getConfig().getInt("MushroomCow.Defender.Chance")) {
+                    if (victimhelm.hasItemMeta() && victimhelm.getItemMeta().hasDisplayName() && victimhelm.getItemMeta().getDisplayName().contains(jelene) && random3 < plugin.getConfig().getInt("MushroomCow.Defender.Chance")) {
                         if(plugin.getConfig().getStringList("MushroomCow.Abilities").contains("DEFENDER")){
                             for (String Potion : plugin.getConfig().getStringList("MushroomCow.Defender.PotionEffects")) {
                                 String[] Effect = Potion.split(" ");

@@ -81,7 +81,7 @@ public class Ocelots implements Listener {
 
             for (ItemStack armor : player.getInventory().getArmorContents()) {
                 if (armor != null) {
-                    if (armor.hasItemMeta() && armor.getItemMeta().getDisplayName().contains(jelene)) {
+                    if (armor.hasItemMeta() && armor.getItemMeta().hasDisplayName() && armor.getItemMeta().getDisplayName().contains(jelene)) {
                         if (event.getEntity() instanceof Ocelot) {
                             if(plugin.getConfig().getStringList("Ocelot.Abilities").contains("TAMER")) {
 
@@ -132,14 +132,14 @@ public class Ocelots implements Listener {
             // One 0 to 99 roll is made per hit. A Chance of 40 passes on rolls 0 to 39.
             int random3 = (int) (Math.random() * 100);
             for (ItemStack victimhelm : victims) {
-                if (victimhelm == null && !victimhelm.getItemMeta().getDisplayName().contains(jelene)) {
-                    return;
+                if (victimhelm == null) {
+                    continue;
                 }
                 if (victimhelm != null) {
 
                     // The victim's armour is checked, but the Defender effects go to the attacker.
                     // Every matching piece reuses the same roll and applies the effects again.
-                    if (victimhelm.hasItemMeta() && victimhelm.getItemMeta().getDisplayName().contains(jelene) && random3 < plugin.getConfig().getInt("Ocelot.Defender.Chance")) {
+                    if (victimhelm.hasItemMeta() && victimhelm.getItemMeta().hasDisplayName() && victimhelm.getItemMeta().getDisplayName().contains(jelene) && random3 < plugin.getConfig().getInt("Ocelot.Defender.Chance")) {
                         if(plugin.getConfig().getStringList("Ocelot.Abilities").contains("DEFENDER")){
                             for (String Potion : plugin.getConfig().getStringList("Ocelot.Defender.PotionEffects")) {
                                 String[] Effect = Potion.split(" ");

@@ -120,8 +120,9 @@ public class Pig implements Listener {
             int i = 0;
             while (i < length) {
                 final ItemStack a = inventory[i];
+                if (a == null) { ++i; continue; }
                 if (a != null || a.getItemMeta().getDisplayName().contains(name)) {
-                    if (a != null && a.hasItemMeta() && a.getItemMeta().getDisplayName().contains(name)) {
+                    if (a != null && a.hasItemMeta() && a.getItemMeta().hasDisplayName() && a.getItemMeta().getDisplayName().contains(name)) {
                         if (random < plugin.getConfig().getInt("Pig.Defender.Chance") && plugin.getConfig().getStringList("Pig.Abilities").contains("DEFENDER")) {
                             // These effects go on the attacker, not the wearer. Entries use the
                             // same "id level seconds" format.

@@ -118,8 +118,9 @@ public class Rabbits implements Listener {
             int i = 0;
             while (i < length) {
                 final ItemStack a = inventory[i];
+                if (a == null) { ++i; continue; }
                 if (a != null || a.getItemMeta().getDisplayName().contains(name)) {
-                    if (a != null && a.hasItemMeta() && a.getItemMeta().getDisplayName().contains(name)) {
+                    if (a != null && a.hasItemMeta() && a.getItemMeta().hasDisplayName() && a.getItemMeta().getDisplayName().contains(name)) {
                         if (random < plugin.getConfig().getInt("Rabbit.Defender.Chance") && plugin.getConfig().getStringList("Rabbit.Abilities").contains("DEFENDER")) {
                             // The effects are applied to the damager as punishment, parsed the
                             // same way as Rabbit.PotionEffects.

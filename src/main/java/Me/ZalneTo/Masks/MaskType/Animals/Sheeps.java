@@ -132,8 +132,9 @@ public class Sheeps implements Listener {
             int i = 0;
             while (i < length) {
                 final ItemStack a = inventory[i];
+                if (a == null) { ++i; continue; }
                 if (a != null || a.getItemMeta().getDisplayName().contains(name)) {
-                    if (a != null && a.hasItemMeta() && a.getItemMeta().getDisplayName().contains(name)) {
+                    if (a != null && a.hasItemMeta() && a.getItemMeta().hasDisplayName() && a.getItemMeta().getDisplayName().contains(name)) {
                         if (random < plugin.getConfig().getInt("Sheep.Defender.Chance") && plugin.getConfig().getStringList("Sheep.Abilities").contains("DEFENDER")) {
                             // The listed effects are given to the attacker, in the same "id level
                             // seconds" format.

@@ -92,11 +92,11 @@ public class Squids implements Listener {
 				// 100 values, 0 never passes, 100 or more always does.
 				int source = (int) (Math.random() * 100);
 				for (ItemStack item : armour) {
-					if (item == null && !item.getItemMeta().getDisplayName().contains(name))
-						return;
+					if (item == null)
+						continue;
 					 // Any armour slot counts here, not only the helmet, and each matching piece
 					 // applies the attacker's effects again.
-					 if (item != null && item.hasItemMeta() && item.getItemMeta().getDisplayName().contains(name)) {
+					 if (item != null && item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().contains(name)) {
 						 if(source < plugin.getConfig().getInt("Squid.Defender.Chance")) {
 						 if(plugin.getConfig().getStringList("Squid.Abilities").contains("DEFENDER")){
 					           for (String s : plugin.getConfig().getStringList("Squid.Defender.PotionEffects")) {

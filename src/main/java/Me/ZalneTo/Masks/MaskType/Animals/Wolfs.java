@@ -51,9 +51,9 @@ public class Wolfs implements Listener {
 	       int source = (int)(Math.random() * 100.0); 
 	       for (ItemStack item : armour) {
 	    	   if(plugin.getConfig().getStringList("Wolf.Abilities").contains("SUMMONER")) {
-	         if ((item == null) && (!item.getItemMeta().getDisplayName().contains(name)))
-	           return;
-	         if ((item != null) && (item.hasItemMeta()) && (item.getItemMeta().getDisplayName().contains(name))) {
+	         if (item == null)
+	           continue;
+	         if ((item != null) && (item.hasItemMeta()) && (item.getItemMeta().hasDisplayName()) && (item.getItemMeta().getDisplayName().contains(name))) {
 	          if(source < plugin.getConfig().getInt("Wolf.Summon.Chance")) {
 	        	// spawn tamed wolves owned by the wearer that attack the damager
 	        	for(int i = 0; i < plugin.getConfig().getInt("Wolf.Summon.Amount"); i++) {
@@ -113,9 +113,9 @@ public class Wolfs implements Listener {
 	       final Player damager = (Player)event.getDamager();
 	       final ItemStack[] armour = damager.getInventory().getArmorContents();
 	       for (ItemStack item : armour) {
-	         if (item == null && !item.getItemMeta().getDisplayName().contains(name))
-	           return;
-	         if ((item != null) && (item.hasItemMeta()) && (item.getItemMeta().getDisplayName().contains(name))) {
+	         if (item == null)
+	           continue;
+	         if ((item != null) && (item.hasItemMeta()) && (item.getItemMeta().hasDisplayName()) && (item.getItemMeta().getDisplayName().contains(name))) {
 	          
 	              if(event.getEntity() instanceof Wolf){
 	                if(plugin.getConfig().getStringList("Wolf.Abilities").contains("TAMER")){
@@ -153,7 +153,7 @@ public class Wolfs implements Listener {
          final ItemStack[] armour = iPlayer.getInventory().getArmorContents();
          int source = (int)(Math.random() * 100.0); 
          for (ItemStack item : armour) {
-           if ((item != null) && (item.hasItemMeta()) && (item.getItemMeta().getDisplayName().contains(name))) {
+           if ((item != null) && (item.hasItemMeta()) && (item.getItemMeta().hasDisplayName()) && (item.getItemMeta().getDisplayName().contains(name))) {
             // Shares one roll across all armour pieces; each matching piece that passes applies
             // the effect list again.
             if(source < plugin.getConfig().getInt("Wolf.Defender.Chance")) {

@@ -104,10 +104,10 @@ public class Blazes implements Listener {
 			// passes, 100 or more always does.
 			int Procent = (int) (Math.random() * 100);
 			for (ItemStack armorPiece : armor) {
-				if (armorPiece == null && !armorPiece.getItemMeta().getDisplayName().contains(name)) {
-					return;
+				if (armorPiece == null) {
+					continue;
 				}
-				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
+				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().hasDisplayName() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
 					if (Procent < plugin.getConfig().getInt("Blazes.Defender.Chance")) {
 						if (plugin.getConfig().getStringList("Blazes.Abilities").contains("DEFENDER")) {
 							for (String Blazes : plugin.getConfig().getStringList("Blazes.Defender.PotionEffects")) {
@@ -140,10 +140,10 @@ public class Blazes implements Listener {
 			ItemStack[] armor = player.getInventory().getArmorContents();
 			int Procent = (int) (Math.random() * 100);
 			for (ItemStack armorPiece : armor) {
-				if (armorPiece == null && !armorPiece.getItemMeta().getDisplayName().contains(name)) {
-					return;
+				if (armorPiece == null) {
+					continue;
 				}
-				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
+				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().hasDisplayName() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
 					if (Procent < plugin.getConfig().getInt("Blazes.FlameGuard.Chance")) {
 						if (plugin.getConfig().getStringList("Blazes.Abilities").contains("FLAMEGUARD")) {
 							damager.setFireTicks(plugin.getConfig().getInt("Blazes.FlameGuard.Time") * 20);
@@ -168,9 +168,9 @@ public class Blazes implements Listener {
 			if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta()
 					.hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
 				int Procent = (int) (Math.random() * 100);
-				if (plugin.getConfig().getStringList("Blaze.Abilities").contains("DOUBLEXP")) {
-					if (Procent < plugin.getConfig().getInt("Blaze.DoubleExp.Chance")) {
-						e.setAmount(e.getAmount() * plugin.getConfig().getInt("Blaze.DoubleExp.Amount"));
+				if (plugin.getConfig().getStringList("Blazes.Abilities").contains("DOUBLEXP")) {
+					if (Procent < plugin.getConfig().getInt("Blazes.DoubleExp.Chance")) {
+						e.setAmount(e.getAmount() * plugin.getConfig().getInt("Blazes.DoubleExp.Amount"));
 					}
 				}
 

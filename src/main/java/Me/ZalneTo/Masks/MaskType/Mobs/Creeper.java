@@ -98,10 +98,10 @@ public class Creeper implements Listener {
 			// 0..99, so Chance is a percentage: 25 passes on 0..24.
 			int Procent = (int) (Math.random() * 100);
 			for (ItemStack armorPiece : armor) {
-				if (armorPiece == null && !armorPiece.getItemMeta().getDisplayName().contains(name)) {
-					return;
+				if (armorPiece == null) {
+					continue;
 				}
-				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
+				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().hasDisplayName() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
 					if (Procent < plugin.getConfig().getInt("Creeper.Defender.Chance")) {
 						if (plugin.getConfig().getStringList("Creeper.Abilities").contains("DEFENDER")) {
 							for (String Creeper : plugin.getConfig().getStringList("Creeper.Defender.PotionEffects")) {

@@ -102,10 +102,10 @@ public class Enderman implements Listener {
 			// Roll in 0..99; Chance 25 means 25%, Chance 0 never, 100 always.
 			int Procent = (int) (Math.random() * 100);
 			for (ItemStack armorPiece : armor) {
-				if (armorPiece == null && !armorPiece.getItemMeta().getDisplayName().contains(name)) {
-					return;
+				if (armorPiece == null) {
+					continue;
 				}
-				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
+				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().hasDisplayName() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
 					if (Procent < plugin.getConfig().getInt("Enderman.Defender.Chance")) {
 						if (plugin.getConfig().getStringList("Enderman.Abilities").contains("DEFENDER")) {
 							for (String Enderman : plugin.getConfig().getStringList("Enderman.Defender.PotionEffects")) {
@@ -139,10 +139,10 @@ public class Enderman implements Listener {
 			// The same 0..99 roll as Guard, compared against Shadowstep.Chance.
 			int Procent = (int) (Math.random() * 100);
 			for (ItemStack armorPiece : armor) {
-				if (armorPiece == null && !armorPiece.getItemMeta().getDisplayName().contains(name)) {
-					return;
+				if (armorPiece == null) {
+					continue;
 				}
-				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
+				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().hasDisplayName() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
 					if (Procent < plugin.getConfig().getInt("Enderman.Shadowstep.Chance")) {
 						if (plugin.getConfig().getStringList("Enderman.Abilities").contains("SHEDOWSTEPS")) {
 

@@ -84,7 +84,7 @@ public class PigZombie implements Listener {
 				// Any armour slot counts here, not only the helmet. Each matching piece applies
 				// the list again with the same roll.
 				for (ItemStack stack : armor) {
-					if (stack != null && stack.hasItemMeta() && stack.getItemMeta().getDisplayName().contains(dura)) {
+					if (stack != null && stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(dura)) {
 						if (r < plugin.getConfig().getInt("PigZombie.Defender.Chance")) {
 							if (plugin.getConfig().getStringList("PigZombie.Abilities").contains("DEFENDER")) {
 								for (String line : plugin.getConfig().getStringList("PigZombie.Defender.PotionEffects")) {

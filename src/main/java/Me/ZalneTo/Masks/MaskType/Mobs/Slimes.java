@@ -126,13 +126,13 @@ public class Slimes implements Listener {
 				// pass or all fail.
 				int r = (int) (Math.random() * 100);
 				for (ItemStack stack : armor) {
-					// an empty armour slot ends the check
+					// an empty armour slot is skipped, so later pieces are still checked
 					if (stack == null) {
-						return;
+						continue;
 					}
 					// This uses the same Chance test as the other masks: r below Chance, so Chance
 					// 100 always passes.
-					if (stack != null && stack.hasItemMeta() && stack.getItemMeta().getDisplayName().contains(slime)) {
+					if (stack != null && stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(slime)) {
 						if (r < plugin.getConfig().getInt("Slime.Defender.Chance")) {
 							if (plugin.getConfig().getStringList("Slime.Abilities").contains("DEFENDER")) {
 								for (String line : plugin.getConfig().getStringList("Slime.Defender.PotionEffects")) {
@@ -175,16 +175,17 @@ public class Slimes implements Listener {
 					// The ability list is read again for every armour slot.
 					if (plugin.getConfig().getStringList("Slime.Abilities").contains("SUMMONER")) {
 						if (stack != null && stack.hasItemMeta()
+								&& stack.getItemMeta().hasDisplayName()
 								&& stack.getItemMeta().getDisplayName().contains(slimered)) {
 							if (r < plugin.getConfig().getInt("Slime.Summon.Chance")) {
 								// Amount 3 spawns three slimes for each matching piece, so two
 								// matching pieces give six.
 								for (int i = 0; i < plugin.getConfig().getInt("Slime.Summon.Amount"); i++) {
-									// The slimes appear at the attacker's location and are set to
-									// target the attacker.
+									// The slimes appear at the attacker's location. They are set to
+									// target the attacker only where a slime is a Creature.
 									Slime skel = (Slime) d.getWorld().spawn(d.getLocation(), Slime.class);
 									skel.setMaxHealth(plugin.getConfig().getInt("Slime.Summon.health"));
-									((Creature) skel).setTarget(d);
+									if (skel instanceof Creature) ((Creature) skel).setTarget(d);
 									d.playSound(d.getLocation(), Sound.SLIME_ATTACK, 1F, 1F);
 								}
 							}

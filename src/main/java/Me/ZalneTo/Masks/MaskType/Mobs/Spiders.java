@@ -105,7 +105,7 @@ public class Spiders implements Listener {
 				for (ItemStack stack : armor) {
 					// Empty slots are skipped here, so later pieces are still checked.
 					if (stack != null) {
-						if (stack.hasItemMeta() && stack.getItemMeta().getDisplayName().contains(gu)) {
+						if (stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(gu)) {
 							if (r < plugin.getConfig().getInt("Spider.Defender.Chance")) {
 								if (plugin.getConfig().getStringList("Spider.Abilities").contains("DEFENDER")) {
 									for (String line : plugin.getConfig()
@@ -146,11 +146,11 @@ public class Spiders implements Listener {
 				for (ItemStack stack : armor) {
 					// SUMMONER is checked again for every slot.
 					if (plugin.getConfig().getStringList("Spider.Abilities").contains("SUMMONER")) {
-						// an empty armour slot ends the check
+						// an empty armour slot is skipped, so later pieces are still checked
 						if (stack == null) {
-							return;
+							continue;
 						}
-						if (stack.hasItemMeta() && stack.getItemMeta().getDisplayName().contains(spiderred)) {
+						if (stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(spiderred)) {
 							// This uses the same shared roll as Guard's pattern: one roll covers
 							// all pieces.
 							if (r < plugin.getConfig().getInt("Spider.Summon.Chance")) {

@@ -50,7 +50,7 @@ public class WSkeleton implements Listener {
                 int cobo = (int) (Math.random()*100);
 
                 for(ItemStack i : armor) {
-                    if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().getDisplayName().contains(name)
+                    if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().hasDisplayName() && i.getItemMeta().getDisplayName().contains(name)
                             && cobo < plugin.getConfig().getInt("WitherSkeleton.Defender.Chance") && plugin.getConfig().getStringList("WitherSkeleton.Abilities").contains("DEFENDER")) {
                         for(String ae : plugin.getConfig().getStringList("WitherSkeleton.Defender.PotionEffects"))
                         {
@@ -92,7 +92,7 @@ public class WSkeleton implements Listener {
                     if(plugin.getConfig().getStringList("WitherSkeleton.Abilities").contains("SUMMONER"))
                     {
                         if(i != null) {
-                            if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().getDisplayName().contains(name)
+                            if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().hasDisplayName() && i.getItemMeta().getDisplayName().contains(name)
                                     && cobo < plugin.getConfig().getInt("WitherSkeleton.Summon.Chance")) {
                                 // An Amount of 0 or less spawns nothing.
                                 for(int i1=0; i1<plugin.getConfig().getInt("WitherSkeleton.Summon.Amount");i1++) {

@@ -110,7 +110,7 @@ public class Withers implements Listener {
                 int cobo = (int) (Math.random()*100);
 
                 for(ItemStack i : armor) {
-                    if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().getDisplayName().contains(name)
+                    if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().hasDisplayName() && i.getItemMeta().getDisplayName().contains(name)
                                     && cobo < plugin.getConfig().getInt("Wither.Defender.Chance") && plugin.getConfig().getStringList("Wither.Abilities").contains("DEFENDER")) {
                         for(String ae : plugin.getConfig().getStringList("Wither.Defender.PotionEffects"))
                         {

@@ -54,7 +54,7 @@ public class Zombies implements Listener {
      {
       if (i != null) {
 
-       if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().getDisplayName().contains(name)
+       if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().hasDisplayName() && i.getItemMeta().getDisplayName().contains(name)
                && cobo < plugin.getConfig().getInt("Zombie.Summon.Chance")) {
 
         for (int i1 = 0; i1 < plugin.getConfig().getInt("Zombie.Summon.Amount"); i1++) {

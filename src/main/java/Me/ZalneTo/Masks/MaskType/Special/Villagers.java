@@ -123,9 +123,10 @@ public class Villagers implements Listener {
 				double d = Math.random() * 100;
 				int i = (int) d;
 				for (final ItemStack armor : armorss) {
-					if (armor == null && !armor.getItemMeta().getDisplayName().contains(Name))
-						return;
+					if (armor == null)
+						continue;
 					else if (armor != null && armor.hasItemMeta()
+							&& armor.getItemMeta().hasDisplayName()
 							&& armor.getItemMeta().getDisplayName().contains(Name)
 							&& i < plugin.getConfig().getInt("Villager.Defender.Chance")
 							&& plugin.getConfig().getStringList("Villager.Abilities").contains("GUARD")) {
