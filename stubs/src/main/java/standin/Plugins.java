@@ -10,6 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.bukkit.event.Cancellable;
 import org.bukkit.event.Event;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -44,7 +45,8 @@ public class Plugins implements PluginManager {
     @Override
     public void callEvent(Event event) {
         for (Handler handler : handlers) {
-            if (handler.type().isInstance(event)) {
+            if (handler.type().isInstance(event) && !(handler.annotation().ignoreCancelled()
+                    && event instanceof Cancellable && ((Cancellable) event).isCancelled())) {
                 try {
                     handler.method().invoke(handler.listener(), event);
                 } catch (InvocationTargetException | IllegalAccessException e) {

@@ -24,6 +24,9 @@ import org.bukkit.entity.Slime;
 import org.bukkit.entity.Tameable;
 import org.bukkit.entity.Wolf;
 import org.bukkit.entity.Zombie;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
+import org.bukkit.event.Listener;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.EntityDamageEvent.DamageCause;
 import org.bukkit.inventory.ItemStack;
@@ -239,6 +242,24 @@ public class AbilitiesTest {
                 console.type("hit " + wearer.getName() + " " + mask);
                 assertTrue(mask, ((Tameable) wearer.getNearbyEntities(3, 3, 3).get(0)).isTamed());
             }
+        }
+    }
+
+    @Test
+    public void aHitThatAnotherPluginCancelledGivesNoAbility() throws Exception {
+        start();
+        console.server.getPluginManager().registerEvents(new Listener() {
+            @EventHandler(priority = EventPriority.LOWEST)
+            public void protect(EntityDamageByEntityEvent hit) {
+                hit.setCancelled(true);
+            }
+        }, console.server.getPlugin());
+        for (String mask : CommandsTest.MASKS) {
+            StandInPlayer attacker = attacker("A" + mask);
+            StandInPlayer wearer = wearer(mask);
+            console.type("hit " + attacker.getName() + " " + wearer.getName());
+            assertTrue(mask, effects(attacker).isEmpty() && summoned(attacker).isEmpty() && attacker.getFireTicks() == 0);
+            assertFalse(mask, attacker.getLocation().toString().equals(wearer.getLocation().toString()));
         }
     }
 

@@ -80,7 +80,7 @@ public class Bats implements Listener {
         }
     }catch (Exception ignored){}
     }
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent e){
         String displayName = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Bat"));
         if (e.getDamager() instanceof  Player && e.getEntity() instanceof Player){

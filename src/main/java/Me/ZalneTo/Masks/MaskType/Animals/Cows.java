@@ -130,7 +130,7 @@ public class Cows implements Listener {
         }
     }
 
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent e) {
         String displayName = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Cow"));
         if (e.getDamager() instanceof Player && e.getEntity() instanceof Player) {

@@ -119,7 +119,7 @@ public class Horses implements Listener {
 
 
     }
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent event) {
         String jelene = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Horse"));
 

@@ -134,7 +134,7 @@ public class MushroomCow implements Listener {
         }
 
     }
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent event) {
         String jelene = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("MushroomCow"));
 

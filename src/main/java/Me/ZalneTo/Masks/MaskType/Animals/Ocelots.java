@@ -117,7 +117,7 @@ public class Ocelots implements Listener {
 
 
     }
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void onDamageProtect(EntityDamageByEntityEvent event) {
         String jelene = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Ocelot"));
 

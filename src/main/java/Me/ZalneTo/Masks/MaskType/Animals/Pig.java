@@ -100,7 +100,7 @@ public class Pig implements Listener {
         }
         catch (Exception e) {}
     }
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent event)
     {
         final String s = ConfigsGenerator.Name().getString("Pig");

@@ -99,7 +99,7 @@ public class Rabbits implements Listener {
         }
         catch (Exception e) {}
     }
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent event)
     {
         final String s = ConfigsGenerator.Name().getString("Rabbit");

@@ -113,7 +113,7 @@ public class Sheeps implements Listener {
         }
         catch (Exception e) {}
     }
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent event)
     {
         final String s = ConfigsGenerator.Name().getString("Sheep");

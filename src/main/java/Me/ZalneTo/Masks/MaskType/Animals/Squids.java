@@ -78,7 +78,7 @@ public class Squids implements Listener {
 		
 	}
 	
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent event) {
 		String playername = ConfigsGenerator.Name().getString("Squid");
 		String name = ChatColor.translateAlternateColorCodes('&', playername);

@@ -35,7 +35,7 @@ public class Wolfs implements Listener {
 		Wolfs.plugin = plugin;
 	}
     
-	 @EventHandler
+	 @EventHandler(ignoreCancelled = true)
 	 public void onDamage(EntityDamageByEntityEvent event)
 	 {
 	   String playername = ConfigsGenerator.Name().getString("Wolf");
@@ -136,10 +136,10 @@ public class Wolfs implements Listener {
    }
    
    /**
-    * MONITOR runs after all other priorities and only reads the event. Without ignoreCancelled it
-    * also fires for hits another handler cancelled, so the attacker still receives the effects.
+    * MONITOR runs after all other priorities and only reads the event. A hit that another handler
+    * cancelled is skipped, so the attacker gets no effects for it.
     */
-   @EventHandler(priority = EventPriority.MONITOR)
+   @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
    public void onDamageProtect(EntityDamageByEntityEvent event)
    {
      String playername = ConfigsGenerator.Name().getString("Wolf");

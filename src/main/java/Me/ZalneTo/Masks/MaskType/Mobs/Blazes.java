@@ -91,7 +91,7 @@ public class Blazes implements Listener {
 	 * When one player hits another, rolls once and may give the attacker the Defender effects,
 	 * once for each of the victim's armour pieces whose name contains the mask name.
 	 */
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent e) {
 		String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Blazes"));
 		if (!(e.getDamager() instanceof Player)) return;
@@ -129,7 +129,7 @@ public class Blazes implements Listener {
 	 * Same roll as Guard but sets the attacker on fire for FlameGuard.Time seconds; Time 5 gives
 	 * 100 fire ticks.
 	 */
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void FlameGuard(EntityDamageByEntityEvent e) {
 		String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Blazes"));
 		if (!(e.getDamager() instanceof Player)) return;

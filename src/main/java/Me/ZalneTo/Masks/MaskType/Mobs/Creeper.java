@@ -86,7 +86,7 @@ public class Creeper implements Listener {
 	 * One roll per hit; the attacker gets the Defender effects once for each matching armour piece
 	 * the victim wears.
 	 */
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent e) {
 		String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Creeper"));
 		if (!(e.getDamager() instanceof Player)) return;

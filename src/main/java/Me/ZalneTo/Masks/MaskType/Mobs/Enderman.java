@@ -90,7 +90,7 @@ public class Enderman implements Listener {
 	 * When a player is hit by another player, one roll decides whether the attacker gets the
 	 * Defender effects, applied per matching armour piece.
 	 */
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent e) {
 		String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Enderman"));
 		if (!(e.getDamager() instanceof Player)) return;
@@ -127,7 +127,7 @@ public class Enderman implements Listener {
 	 * On a successful roll teleports the hit player to a spot computed from the attacker's
 	 * location, then optionally plays a sound to them.
 	 */
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void Shadowstep(EntityDamageByEntityEvent e) {
 		String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Enderman"));
 		if (!(e.getDamager() instanceof Player)) return;

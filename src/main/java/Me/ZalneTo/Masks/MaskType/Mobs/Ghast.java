@@ -79,7 +79,7 @@ public class Ghast implements Listener {
 	}
 		  
 
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	  public void Guard(EntityDamageByEntityEvent e){
 	     String namee = ConfigsGenerator.Name().getString("Ghast");
 		 String name = ChatColor.translateAlternateColorCodes('&', namee);

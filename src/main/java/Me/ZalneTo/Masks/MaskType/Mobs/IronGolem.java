@@ -79,7 +79,7 @@ public class IronGolem implements Listener {
 	}
 		  
 
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	  public void Guard(EntityDamageByEntityEvent e){
 	     String namee = ConfigsGenerator.Name().getString("IronGolem");
 		 String name = ChatColor.translateAlternateColorCodes('&', namee);

@@ -98,7 +98,7 @@ public class MagmaCube implements Listener {
 	}
 	
 
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	  public void Guard(EntityDamageByEntityEvent e){
 	     String namee = ConfigsGenerator.Name().getString("MagmaCube");
 		 String name = ChatColor.translateAlternateColorCodes('&', namee);
@@ -139,7 +139,7 @@ public class MagmaCube implements Listener {
 	 * Registered separately from Guard and rolls on its own, so one hit can trigger both, either
 	 * or neither.
 	 */
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	  public void FlameGuard(EntityDamageByEntityEvent e){
 	     String namee = ConfigsGenerator.Name().getString("MagmaCube");
 		 String name = ChatColor.translateAlternateColorCodes('&', namee);

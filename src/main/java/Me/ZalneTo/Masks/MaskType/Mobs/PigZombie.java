@@ -67,9 +67,9 @@ public class PigZombie implements Listener {
 	}
 
 	/**
-	 * This runs at MONITOR priority and does not check whether the hit was cancelled.
+	 * This runs at MONITOR priority and skips a hit that was cancelled.
 	 */
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent e) {
 		String pigz = ConfigsGenerator.Name().getString("PigZombie");
 		String dura = ChatColor.translateAlternateColorCodes('&', pigz);

@@ -113,7 +113,7 @@ public class Slimes implements Listener {
 		}
 	}
 
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent e) {
 		String slimec = ConfigsGenerator.Name().getString("Slime");
 		String slime = ChatColor.translateAlternateColorCodes('&', slimec);
@@ -159,9 +159,9 @@ public class Slimes implements Listener {
 	}
 
 	/**
-	 * MONITOR priority: this runs after other listeners and ignores whether the hit was cancelled.
+	 * MONITOR priority: this runs after other listeners and skips a hit that was cancelled.
 	 */
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onDamage(EntityDamageByEntityEvent e) {
 		String slime = ConfigsGenerator.Name().getString("Slime");
 		String slimered = ChatColor.translateAlternateColorCodes('&', slime);

@@ -91,7 +91,7 @@ public class Spiders implements Listener {
 	/**
 	 * This runs at MONITOR priority, after onDamage, which uses the default priority.
 	 */
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent e) {
 		String guard = ConfigsGenerator.Name().getString("Spider");
 		String gu = ChatColor.translateAlternateColorCodes('&', guard);
@@ -133,7 +133,7 @@ public class Spiders implements Listener {
 		}
 	}
 
-	@EventHandler
+	@EventHandler(ignoreCancelled = true)
 	public void onDamage(EntityDamageByEntityEvent e) {
 		String spider = ConfigsGenerator.Name().getString("Spider");
 		String spiderred = ChatColor.translateAlternateColorCodes('&', spider);

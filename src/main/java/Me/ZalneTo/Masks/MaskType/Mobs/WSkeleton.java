@@ -36,7 +36,7 @@ public class WSkeleton implements Listener {
      * MONITOR priority runs this after handlers of every other priority. When a player hits
      * someone wearing the mask, the attacker may receive the Defender effects.
      */
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent e) {
         String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("WitherSkeleton"));
 
@@ -78,7 +78,7 @@ public class WSkeleton implements Listener {
      * runs once per matching armor piece on a passing roll. Two matching pieces with Amount 3
      * spawn 6.
      */
-    @EventHandler
+    @EventHandler(ignoreCancelled = true)
     public void Defenderer(EntityDamageByEntityEvent e) {
         String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("WitherSkeleton"));
 

@@ -98,7 +98,7 @@ public class Withers implements Listener {
      * Runs at MONITOR, after handlers of every other priority. The attacker gets the Defender
      * effects once for each matching armor piece on a passing roll.
      */
-    @EventHandler(priority = EventPriority.MONITOR)
+    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent e) {
         String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Wither"));
 

@@ -35,7 +35,7 @@ public class Zombies implements Listener {
  /**
   * When a player hits someone wearing the mask, zombies may spawn at the attacker and target them.
   */
- @EventHandler
+ @EventHandler(ignoreCancelled = true)
  public void onDamage(EntityDamageByEntityEvent e) {
 
   String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Zombie"));

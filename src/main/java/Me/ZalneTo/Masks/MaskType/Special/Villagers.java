@@ -106,10 +106,9 @@ public class Villagers implements Listener {
 	}
 
 	/**
-	 * MONITOR runs after every other priority and, since ignoreCancelled is not set, also on hits
-	 * another handler cancelled.
+	 * MONITOR runs after every other priority and skips hits that another handler cancelled.
 	 */
-	@EventHandler(priority = EventPriority.MONITOR)
+	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent e) {
 		String Name = ConfigsGenerator.Name().getString("Villager");
 		Name = ChatColor.translateAlternateColorCodes('&', Name);
