@@ -589,11 +589,12 @@ public class Commands implements CommandExecutor{
 	}
     
     /**
-     * addItem fills matching stacks first. Whatever does not fit comes back in its return value,
-     * which this method does not use.
+     * addItem fills matching stacks first. Whatever does not fit comes back in its return value
+     * and is dropped at the player's feet.
      */
     private void addItem(Player player, ItemStack item){
-    	player.getInventory().addItem(new ItemStack[] { item });
+    	for (ItemStack rest : player.getInventory().addItem(new ItemStack[] { item }).values())
+    		player.getWorld().dropItem(player.getLocation(), rest);
 		// Resends the inventory so the client shows the new items straight away.
 		player.updateInventory();
     }

@@ -74,6 +74,11 @@ public class CommandsTest {
 
     @Test
     public void giveHandsNamedHeadsWithFilledLore() throws Exception {
+        // The stamp is the time of the give, not of the start: the clock's minute turns first.
+        long started = System.currentTimeMillis() / 60000;
+        while (System.currentTimeMillis() / 60000 == started) {
+            Thread.sleep(100);
+        }
         String printed = console.type("masks give Steve Wolf 2");
         ItemStack mask = hand("Steve");
         assertEquals(Material.SKULL_ITEM, mask.getType());
@@ -82,8 +87,8 @@ public class CommandsTest {
         SkullMeta meta = (SkullMeta) mask.getItemMeta();
         assertEquals("MHF_Wolf", meta.getOwner());
         assertEquals("§7Wolf Mask", meta.getDisplayName());
-        String now = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-        assertTrue(meta.getLore().get(1), meta.getLore().get(1).startsWith("§8Given by CONSOLE on " + now + " at "));
+        String now = new SimpleDateFormat("dd/MM/yyyy 'at' HH:mm").format(new Date());
+        assertEquals("§8Given by CONSOLE on " + now, meta.getLore().get(1));
         assertTrue(printed.contains("[to Steve] §8[§4Masks§8] §aYou received the Wolf mask!"));
     }
 
