@@ -39,13 +39,13 @@ public class Horses implements Listener {
     @EventHandler
     public void PlayersEffectEvent(PlayerMoveEvent event) {
         final Player p = event.getPlayer();
-        String Skeleton = ConfigsGenerator.Name().getString("Horse");
+        String maskName = ConfigsGenerator.Name().getString("Horse");
 
         try {
-            String Horse = ChatColor.translateAlternateColorCodes('&', Skeleton);
+            String name = ChatColor.translateAlternateColorCodes('&', maskName);
             // The check uses contains, so the configured name only has to appear somewhere inside
             // the helmet's display name.
-            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Horse)) {
+            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
                 if(plugin.getConfig().getStringList("Horse.Abilities").contains("Potion")){
                     for (String Potion : plugin.getConfig().getStringList("Horse.PotionEffects")) {
                         // Each entry has the form "id level seconds". An entry with a missing
@@ -73,7 +73,7 @@ public class Horses implements Listener {
     }
     @EventHandler
     public void TamerHand(EntityDamageByEntityEvent event) {
-        String jelene = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Horse"));
+        String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Horse"));
 
 
         // Only a player hitting a non-player qualifies. Any worn armour piece with the mask name
@@ -84,7 +84,7 @@ public class Horses implements Listener {
 
             for (ItemStack armor : player.getInventory().getArmorContents()) {
                 if (armor != null) {
-                    if (armor.hasItemMeta() && armor.getItemMeta().hasDisplayName() && armor.getItemMeta().getDisplayName().contains(jelene)) {
+                    if (armor.hasItemMeta() && armor.getItemMeta().hasDisplayName() && armor.getItemMeta().getDisplayName().contains(name)) {
                         if (event.getEntity() instanceof Horse) {
                             if(plugin.getConfig().getStringList("Horse.Abilities").contains("TAMER")) {
 
@@ -93,14 +93,14 @@ public class Horses implements Listener {
                                 event.setCancelled(true);
                                 event.setDamage(0.0D);
 
-                                Horse each = (Horse) event.getEntity();
+                                Horse horse = (Horse) event.getEntity();
 
-                                if (each.isTamed())
+                                if (horse.isTamed())
                                     return;
 
-                                each.setTamed(true);
-                                each.getInventory().setSaddle(new ItemStack(Material.SADDLE, 1));
-                                each.setOwner(player);
+                                horse.setTamed(true);
+                                horse.getInventory().setSaddle(new ItemStack(Material.SADDLE, 1));
+                                horse.setOwner(player);
                                 // The scan moves on to the next armour piece. A second matching
                                 // piece finds the horse already tamed and returns.
                                 continue;
@@ -121,7 +121,7 @@ public class Horses implements Listener {
     }
     @EventHandler(ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent event) {
-        String jelene = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Horse"));
+        String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Horse"));
 
 
         if (!(event.getDamager() instanceof Player) || !(event.getEntity() instanceof Player)) return;
@@ -129,21 +129,20 @@ public class Horses implements Listener {
             Player player = (Player) event.getDamager();
             Player victim = (Player) event.getEntity();
 
-            Player p = (Player) victim;
-            ItemStack[] victims = p.getInventory().getArmorContents();
+            ItemStack[] armor = victim.getInventory().getArmorContents();
             // One roll from 0 to 99 is made per hit. Chance is therefore a percentage: a Chance of
             // 25 passes on rolls 0 to 24.
-            int random3 = (int) (Math.random() * 100);
-            for (ItemStack victimhelm : victims) {
-                if (victimhelm == null) {
+            int random = (int) (Math.random() * 100);
+            for (ItemStack stack : armor) {
+                if (stack == null) {
                     continue;
                 }
-                if (victimhelm != null) {
+                if (stack != null) {
 
                     // Here the victim's armour is checked, but the Defender effects go to the
                     // attacker. Every matching piece reuses the same roll and applies the effects
                     // again.
-                    if (victimhelm.hasItemMeta() && victimhelm.getItemMeta().hasDisplayName() && victimhelm.getItemMeta().getDisplayName().contains(jelene) && random3 < plugin.getConfig().getInt("Horse.Defender.Chance")) {
+                    if (stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(name) && random < plugin.getConfig().getInt("Horse.Defender.Chance")) {
                         if(plugin.getConfig().getStringList("Horse.Abilities").contains("DEFENDER")){
                             for (String Potion : plugin.getConfig().getStringList("Horse.Defender.PotionEffects")) {
                                 String[] Effect = Potion.split(" ");
@@ -169,8 +168,8 @@ public class Horses implements Listener {
     public void onInteract(EntityDamageEvent e) {
         if (e.getEntity() instanceof Player) {
             final Player p = (Player) e.getEntity();
-            String End = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Horse"));
-            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(End)) {
+            String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Horse"));
+            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
                 // Only fall damage is cancelled, and only for a wearer of the helmet.
                 if (plugin.getConfig().getStringList("Horse.Abilities").contains("NOFALLDAMAGE") && e.getCause().equals(EntityDamageEvent.DamageCause.FALL)) {
                     e.setCancelled(true);
@@ -183,11 +182,11 @@ public class Horses implements Listener {
     @EventHandler
     public void ExtraXP(PlayerExpChangeEvent event) {
         final Player p = event.getPlayer();
-        String Horse = ConfigsGenerator.Name().getString("Horse");
+        String maskName = ConfigsGenerator.Name().getString("Horse");
 
         try {
-            String TeleportID = ChatColor.translateAlternateColorCodes('&', Horse);
-            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(TeleportID)) {
+            String name = ChatColor.translateAlternateColorCodes('&', maskName);
+            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
                 int random = (int) (Math.random() * 100);
                 if(plugin.getConfig().getStringList("Horse.Abilities").contains("DOUBLEXP")){
                     // The experience gained is multiplied by DoubleExp.Amount rather than doubled,
@@ -206,10 +205,10 @@ public class Horses implements Listener {
     @EventHandler
     public void onBlockPlaceEvent( final BlockPlaceEvent e ) {
         final Player p = e.getPlayer();
-        final ItemStack wearing = p.getItemInHand();
-        final ItemMeta meta = wearing.getItemMeta();
+        final ItemStack item = p.getItemInHand();
+        final ItemMeta meta = item.getItemMeta();
         if ( p.getItemInHand().getType() == Material.SKULL_ITEM ) {
-            if ( wearing.hasItemMeta() ) {
+            if ( item.hasItemMeta() ) {
                 if ( meta.hasDisplayName() ) {
                     // This is an exact, case-insensitive name match, unlike the contains test used
                     // for a worn mask. It stops the mask skull from being placed as a block.

@@ -37,11 +37,11 @@ public class MushroomCow implements Listener {
     @EventHandler
     public void RemoveEffectEvent(PlayerMoveEvent event) {
         final Player p = event.getPlayer();
-        String Skeleton = ConfigsGenerator.Name().getString("MushroomCow");
+        String maskName = ConfigsGenerator.Name().getString("MushroomCow");
 
         try {
-            String Horse = ChatColor.translateAlternateColorCodes('&', Skeleton);
-            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Horse)) {
+            String name = ChatColor.translateAlternateColorCodes('&', maskName);
+            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
                 // If PotionEffects contains one of the stripped types, EffectEvent adds it back on
                 // the same move. The result then depends on which handler runs last.
                 if (plugin.getConfig().getStringList("MushroomCow.Abilities").contains("BADEFFECT")) {
@@ -65,11 +65,11 @@ public class MushroomCow implements Listener {
     @EventHandler
     public void ExtraXP(PlayerExpChangeEvent event) {
         final Player p = event.getPlayer();
-        String TeleportId = ConfigsGenerator.Name().getString("MushroomCow");
+        String maskName = ConfigsGenerator.Name().getString("MushroomCow");
 
         try {
-            String TeleportID = ChatColor.translateAlternateColorCodes('&', TeleportId);
-            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(TeleportID)) {
+            String name = ChatColor.translateAlternateColorCodes('&', maskName);
+            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
                 // The roll is taken before the ability check. With a Chance of 30, rolls 0 to 29
                 // pass.
                 int random = (int) (Math.random() * 100);
@@ -89,8 +89,8 @@ public class MushroomCow implements Listener {
     public void onInteract(EntityDamageEvent e) {
         if (e.getEntity() instanceof Player) {
             final Player p = (Player) e.getEntity();
-            String End = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("MushroomCow"));
-            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(End)) {
+            String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("MushroomCow"));
+            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
                 // Only fall damage is cancelled, and only for a wearer of the helmet.
                 if (plugin.getConfig().getStringList("MushroomCow.Abilities").contains("NOFALLDAMAGE") && e.getCause().equals(EntityDamageEvent.DamageCause.FALL)) {
                     e.setCancelled(true);
@@ -103,11 +103,11 @@ public class MushroomCow implements Listener {
     @EventHandler
     public void EffectEvent(PlayerMoveEvent event) {
         final Player p = event.getPlayer();
-        String Skeleton = ConfigsGenerator.Name().getString("MushroomCow");
+        String maskName = ConfigsGenerator.Name().getString("MushroomCow");
 
         try {
-            String skeleton = ChatColor.translateAlternateColorCodes('&', Skeleton);
-            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(skeleton)) {
+            String name = ChatColor.translateAlternateColorCodes('&', maskName);
+            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
                 // The ability key must read exactly "POTION", because List.contains is
                 // case-sensitive.
                 if(plugin.getConfig().getStringList("MushroomCow.Abilities").contains("POTION")){
@@ -136,7 +136,7 @@ public class MushroomCow implements Listener {
     }
     @EventHandler(ignoreCancelled = true)
     public void Guard(EntityDamageByEntityEvent event) {
-        String jelene = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("MushroomCow"));
+        String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("MushroomCow"));
 
 
         // This applies to player-versus-player hits only.
@@ -145,19 +145,18 @@ public class MushroomCow implements Listener {
             Player player = (Player) event.getDamager();
             Player victim = (Player) event.getEntity();
 
-            Player p = (Player) victim;
-            ItemStack[] victims = p.getInventory().getArmorContents();
+            ItemStack[] armor = victim.getInventory().getArmorContents();
             // One 0 to 99 roll is made per hit and shared by all armour pieces.
-            int random3 = (int) (Math.random() * 100);
-            for (ItemStack victimhelm : victims) {
-                if (victimhelm == null) {
+            int random = (int) (Math.random() * 100);
+            for (ItemStack stack : armor) {
+                if (stack == null) {
                     continue;
                 }
-                if (victimhelm != null) {
+                if (stack != null) {
 
                     // The victim's armour is checked, but the Defender effects go to the attacker.
                     // Every matching piece applies them again.
-                    if (victimhelm.hasItemMeta() && victimhelm.getItemMeta().hasDisplayName() && victimhelm.getItemMeta().getDisplayName().contains(jelene) && random3 < plugin.getConfig().getInt("MushroomCow.Defender.Chance")) {
+                    if (stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(name) && random < plugin.getConfig().getInt("MushroomCow.Defender.Chance")) {
                         if(plugin.getConfig().getStringList("MushroomCow.Abilities").contains("DEFENDER")){
                             for (String Potion : plugin.getConfig().getStringList("MushroomCow.Defender.PotionEffects")) {
                                 String[] Effect = Potion.split(" ");
@@ -182,10 +181,10 @@ public class MushroomCow implements Listener {
     @EventHandler
     public void onBlockPlaceEvent( final BlockPlaceEvent e ) {
         final Player p = e.getPlayer();
-        final ItemStack wearing = p.getItemInHand();
-        final ItemMeta meta = wearing.getItemMeta();
+        final ItemStack item = p.getItemInHand();
+        final ItemMeta meta = item.getItemMeta();
         if ( p.getItemInHand().getType() == Material.SKULL_ITEM ) {
-            if ( wearing.hasItemMeta() ) {
+            if ( item.hasItemMeta() ) {
                 if ( meta.hasDisplayName() ) {
                     // This is an exact, case-insensitive name match. It stops the mask skull from
                     // being placed as a block.

@@ -39,11 +39,11 @@ public class Ocelots implements Listener {
     @EventHandler
     public void EffectEvent(PlayerMoveEvent event) {
         final Player p = event.getPlayer();
-        String Skeleton = ConfigsGenerator.Name().getString("Ocelot");
+        String maskName = ConfigsGenerator.Name().getString("Ocelot");
 
         try {
-            String Horse = ChatColor.translateAlternateColorCodes('&', Skeleton);
-            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Horse)) {
+            String name = ChatColor.translateAlternateColorCodes('&', maskName);
+            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
                 if(plugin.getConfig().getStringList("Ocelot.Abilities").contains("POTION")){
                     for (String Potion : plugin.getConfig().getStringList("Ocelot.PotionEffects")) {
                         // Each entry has the form "id level seconds". A malformed entry throws,
@@ -69,8 +69,8 @@ public class Ocelots implements Listener {
 
     }
     @EventHandler
-    public void Event(EntityDamageByEntityEvent event) {
-        String jelene = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Ocelot"));
+    public void TamerHand(EntityDamageByEntityEvent event) {
+        String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Ocelot"));
 
 
         // Only a player hitting a non-player qualifies. Any worn armour piece with the mask name
@@ -81,7 +81,7 @@ public class Ocelots implements Listener {
 
             for (ItemStack armor : player.getInventory().getArmorContents()) {
                 if (armor != null) {
-                    if (armor.hasItemMeta() && armor.getItemMeta().hasDisplayName() && armor.getItemMeta().getDisplayName().contains(jelene)) {
+                    if (armor.hasItemMeta() && armor.getItemMeta().hasDisplayName() && armor.getItemMeta().getDisplayName().contains(name)) {
                         if (event.getEntity() instanceof Ocelot) {
                             if(plugin.getConfig().getStringList("Ocelot.Abilities").contains("TAMER")) {
 
@@ -90,15 +90,15 @@ public class Ocelots implements Listener {
                                 event.setCancelled(true);
                                 event.setDamage(0.0D);
 
-                                Ocelot each = (Ocelot) event.getEntity();
+                                Ocelot ocelot = (Ocelot) event.getEntity();
 
-                                if (each.isTamed())
+                                if (ocelot.isTamed())
                                     return;
 
                                 // Taming sets only the tamed flag and the owner. No saddle or
                                 // other item is given.
-                                each.setTamed(true);
-                                each.setOwner(player);
+                                ocelot.setTamed(true);
+                                ocelot.setOwner(player);
                                 // A second matching armour piece finds the ocelot already tamed
                                 // and returns.
                                 continue;
@@ -119,7 +119,7 @@ public class Ocelots implements Listener {
     }
     @EventHandler(ignoreCancelled = true)
     public void onDamageProtect(EntityDamageByEntityEvent event) {
-        String jelene = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Ocelot"));
+        String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Ocelot"));
 
 
         if (!(event.getDamager() instanceof Player) || !(event.getEntity() instanceof Player)) return;
@@ -127,19 +127,18 @@ public class Ocelots implements Listener {
             Player player = (Player) event.getDamager();
             Player victim = (Player) event.getEntity();
 
-            Player p = (Player) victim;
-            ItemStack[] victims = p.getInventory().getArmorContents();
+            ItemStack[] armor = victim.getInventory().getArmorContents();
             // One 0 to 99 roll is made per hit. A Chance of 40 passes on rolls 0 to 39.
-            int random3 = (int) (Math.random() * 100);
-            for (ItemStack victimhelm : victims) {
-                if (victimhelm == null) {
+            int random = (int) (Math.random() * 100);
+            for (ItemStack stack : armor) {
+                if (stack == null) {
                     continue;
                 }
-                if (victimhelm != null) {
+                if (stack != null) {
 
                     // The victim's armour is checked, but the Defender effects go to the attacker.
                     // Every matching piece reuses the same roll and applies the effects again.
-                    if (victimhelm.hasItemMeta() && victimhelm.getItemMeta().hasDisplayName() && victimhelm.getItemMeta().getDisplayName().contains(jelene) && random3 < plugin.getConfig().getInt("Ocelot.Defender.Chance")) {
+                    if (stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(name) && random < plugin.getConfig().getInt("Ocelot.Defender.Chance")) {
                         if(plugin.getConfig().getStringList("Ocelot.Abilities").contains("DEFENDER")){
                             for (String Potion : plugin.getConfig().getStringList("Ocelot.Defender.PotionEffects")) {
                                 String[] Effect = Potion.split(" ");
@@ -164,11 +163,11 @@ public class Ocelots implements Listener {
     @EventHandler
     public void ExtraXP(PlayerExpChangeEvent event) {
         final Player p = event.getPlayer();
-        String Witch = ConfigsGenerator.Name().getString("Ocelot");
+        String maskName = ConfigsGenerator.Name().getString("Ocelot");
 
         try {
-            String witch = ChatColor.translateAlternateColorCodes('&', Witch);
-            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(witch)) {
+            String name = ChatColor.translateAlternateColorCodes('&', maskName);
+            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
                 // The roll is taken before the DOUBLEXP check.
                 int random = (int) (Math.random() * 100);
                 if(plugin.getConfig().getStringList("Ocelot.Abilities").contains("DOUBLEXP")){
@@ -189,8 +188,8 @@ public class Ocelots implements Listener {
     public void onInteract(EntityDamageEvent e) {
         if (e.getEntity() instanceof Player) {
             final Player p = (Player) e.getEntity();
-            String End = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Ocelot"));
-            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(End)) {
+            String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Ocelot"));
+            if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta() && p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
                 // Only fall damage is cancelled, and only for a wearer of the helmet.
                 if (plugin.getConfig().getStringList("Ocelot.Abilities").contains("NOFALLDAMAGE") && e.getCause().equals(EntityDamageEvent.DamageCause.FALL)) {
                     e.setCancelled(true);
@@ -203,10 +202,10 @@ public class Ocelots implements Listener {
     @EventHandler
     public void onBlockPlaceEvent( final BlockPlaceEvent e ) {
         final Player p = e.getPlayer();
-        final ItemStack wearing = p.getItemInHand();
-        final ItemMeta meta = wearing.getItemMeta();
+        final ItemStack item = p.getItemInHand();
+        final ItemMeta meta = item.getItemMeta();
         if ( p.getItemInHand().getType() == Material.SKULL_ITEM ) {
-            if ( wearing.hasItemMeta() ) {
+            if ( item.hasItemMeta() ) {
                 if ( meta.hasDisplayName() ) {
                     // This is an exact, case-insensitive name match, unlike the contains test used
                     // for a worn mask. It blocks placing the mask skull.

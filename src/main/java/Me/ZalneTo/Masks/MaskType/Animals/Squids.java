@@ -50,19 +50,19 @@ public class Squids implements Listener {
 	@EventHandler
 	public void EffectEvent(PlayerMoveEvent event) {
 		Player player = event.getPlayer();
-		String playername = ConfigsGenerator.Name().getString("Squid");
+		String maskName = ConfigsGenerator.Name().getString("Squid");
 		try {
-			String name = ChatColor.translateAlternateColorCodes('&',playername);
+			String name = ChatColor.translateAlternateColorCodes('&',maskName);
 			if(player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
 			if(plugin.getConfig().getStringList("Squid.Abilities").contains("POTION")){
 		           // Runs on every move, so while the helmet is worn the effects keep refreshing
 		           // and outlast removal by up to the configured seconds.
 		           for (String s : plugin.getConfig().getStringList("Squid.PotionEffects")) {
 		                // entry format: "<effect id> <level> <seconds>"
-		                String[] id = s.split(" ");
-		                int effect = Integer.parseInt(id[0]);
-		                int amplifier = Integer.parseInt(id[1]);
-		                int time = Integer.parseInt(id[2]);
+		                String[] split = s.split(" ");
+		                int effect = Integer.parseInt(split[0]);
+		                int amplifier = Integer.parseInt(split[1]);
+		                int time = Integer.parseInt(split[2]);
 		                // Entry "1 2 30" gives amplifier 1 (level 2) for 600 ticks (30 s × 20).
 		                // The true flag lets it replace an active effect of the same type. An
 		                // entry with fewer than three numbers throws, and the catch then skips the
@@ -72,7 +72,7 @@ public class Squids implements Listener {
 		            }
 		            }
 		        }
-		}catch (Exception localException) {
+		}catch (Exception ignored) {
 		        	
 		    }
 		
@@ -80,31 +80,31 @@ public class Squids implements Listener {
 	
 	@EventHandler(ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent event) {
-		String playername = ConfigsGenerator.Name().getString("Squid");
-		String name = ChatColor.translateAlternateColorCodes('&', playername);
+		String maskName = ConfigsGenerator.Name().getString("Squid");
+		String name = ChatColor.translateAlternateColorCodes('&', maskName);
 		if ((event.getDamager() instanceof Player) && 
 				(event.getEntity() instanceof Player)) {
 			try {
 				final Player damager = (Player)event.getDamager();
-				final Player iPlayer = (Player)event.getEntity();
-				final ItemStack[] armour = iPlayer.getInventory().getArmorContents();
+				final Player victim = (Player)event.getEntity();
+				final ItemStack[] armour = victim.getInventory().getArmorContents();
 				// One roll in 0–99 per hit, shared by all armour pieces; Chance 25 passes 25 of
 				// 100 values, 0 never passes, 100 or more always does.
-				int source = (int) (Math.random() * 100);
+				int random = (int) (Math.random() * 100);
 				for (ItemStack item : armour) {
 					if (item == null)
 						continue;
 					 // Any armour slot counts here, not only the helmet, and each matching piece
 					 // applies the attacker's effects again.
 					 if (item != null && item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().contains(name)) {
-						 if(source < plugin.getConfig().getInt("Squid.Defender.Chance")) {
+						 if(random < plugin.getConfig().getInt("Squid.Defender.Chance")) {
 						 if(plugin.getConfig().getStringList("Squid.Abilities").contains("DEFENDER")){
 					           for (String s : plugin.getConfig().getStringList("Squid.Defender.PotionEffects")) {
 					                // entry format: "<effect id> <level> <seconds>"
-					                String[] id = s.split(" ");
-					                int effect = Integer.parseInt(id[0]);
-					                int amplifier = Integer.parseInt(id[1]);
-					                int time = Integer.parseInt(id[2]);
+					                String[] split = s.split(" ");
+					                int effect = Integer.parseInt(split[0]);
+					                int amplifier = Integer.parseInt(split[1]);
+					                int time = Integer.parseInt(split[2]);
 					                damager.addPotionEffect(new PotionEffect(PotionEffectType.getById(effect), (20 * time), (amplifier - 1)), true); 
 					              
 					            }
@@ -114,7 +114,7 @@ public class Squids implements Listener {
 					
 				}
 			
-			} catch (Exception localException){
+			} catch (Exception ignored){
 				
 			}
 			
@@ -125,18 +125,18 @@ public class Squids implements Listener {
 	@EventHandler
 	public void ExtraXP(PlayerExpChangeEvent event) {
 		Player player = event.getPlayer();
-		String playername = ConfigsGenerator.Name().getString("Squid");
+		String maskName = ConfigsGenerator.Name().getString("Squid");
 		try {
-			String name = ChatColor.translateAlternateColorCodes('&',playername);
+			String name = ChatColor.translateAlternateColorCodes('&',maskName);
 			if(player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
-			int source = (int) (Math.random() * 100);
+			int random = (int) (Math.random() * 100);
 		    // Amount multiplies the gain: 5 XP with Amount 2 becomes 10, and Amount 0 removes it.
-		    if(plugin.getConfig().getStringList("Squid.Abilities").contains("DOUBLEXP") && source < plugin.getConfig().getInt("Squid.DoubleExp.Chance")){
+		    if(plugin.getConfig().getStringList("Squid.Abilities").contains("DOUBLEXP") && random < plugin.getConfig().getInt("Squid.DoubleExp.Chance")){
 		    	event.setAmount(event.getAmount() * plugin.getConfig().getInt("Squid.DoubleExp.Amount"));
 		    }
 			}
 			
-		}catch(Exception localException) {
+		}catch(Exception ignored) {
 			
 		}
 	}

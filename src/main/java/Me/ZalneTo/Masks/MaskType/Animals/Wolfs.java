@@ -5,7 +5,6 @@ import Me.ZalneTo.Masks.Main;
 
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
-import org.bukkit.entity.AnimalTamer;
 import org.bukkit.entity.Player;
 import org.bukkit.entity.Wolf;
 import org.bukkit.event.EventHandler;
@@ -38,29 +37,29 @@ public class Wolfs implements Listener {
 	 @EventHandler(ignoreCancelled = true)
 	 public void onDamage(EntityDamageByEntityEvent event)
 	 {
-	   String playername = ConfigsGenerator.Name().getString("Wolf");
-	   String name = ChatColor.translateAlternateColorCodes('&', playername);
+	   String maskName = ConfigsGenerator.Name().getString("Wolf");
+	   String name = ChatColor.translateAlternateColorCodes('&', maskName);
 	   if ((event.getDamager() instanceof Player) && 
 	     (event.getEntity() instanceof Player))
 	     try
 	     {
 	       final Player damager = (Player)event.getDamager();
-	       Player iPlayer = (Player)event.getEntity();
-	       ItemStack[] armour = iPlayer.getInventory().getArmorContents();
+	       Player victim = (Player)event.getEntity();
+	       ItemStack[] armour = victim.getInventory().getArmorContents();
 	       // One roll in 0–99 per hit; Wolf.Summon.Chance 30 passes 30 of 100 values.
-	       int source = (int)(Math.random() * 100.0); 
+	       int random = (int)(Math.random() * 100.0); 
 	       for (ItemStack item : armour) {
 	    	   if(plugin.getConfig().getStringList("Wolf.Abilities").contains("SUMMONER")) {
 	         if (item == null)
 	           continue;
 	         if ((item != null) && (item.hasItemMeta()) && (item.getItemMeta().hasDisplayName()) && (item.getItemMeta().getDisplayName().contains(name))) {
-	          if(source < plugin.getConfig().getInt("Wolf.Summon.Chance")) {
+	          if(random < plugin.getConfig().getInt("Wolf.Summon.Chance")) {
 	        	// spawn tamed wolves owned by the wearer that attack the damager
 	        	for(int i = 0; i < plugin.getConfig().getInt("Wolf.Summon.Amount"); i++) {
-	        		Wolf wolf = (Wolf) damager.getWorld().spawn(damager.getLocation(), Wolf.class);
+	        		Wolf wolf = damager.getWorld().spawn(damager.getLocation(), Wolf.class);
 	        	      wolf.setTamed(true);
 		        	  wolf.setCustomNameVisible(false);
-		        	  wolf.setOwner((AnimalTamer)iPlayer);
+		        	  wolf.setOwner(victim);
 		        	  wolf.setAdult();
 		        	  wolf.setAngry(true);
 		        	  wolf.setTarget(damager);}
@@ -70,23 +69,23 @@ public class Wolfs implements Listener {
 	             }
 	           }
 	         }
-	     }catch (Exception localException1){} 
+	     }catch (Exception ignored){} 
 	 }
 	
     @EventHandler
     public void EffectEvent(PlayerMoveEvent event) {
         Player player = event.getPlayer();
-        String playername = ConfigsGenerator.Name().getString("Wolf");
+        String maskName = ConfigsGenerator.Name().getString("Wolf");
         try {
-        String name = ChatColor.translateAlternateColorCodes('&',playername);
+        String name = ChatColor.translateAlternateColorCodes('&',maskName);
         if(player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
           if(plugin.getConfig().getStringList("Wolf.Abilities").contains("POTION")){
            for (String s : plugin.getConfig().getStringList("Wolf.PotionEffects")) {
                   // entry format: "<effect id> <level> <seconds>"
-                  String[] id = s.split(" ");
-                  int effect = Integer.parseInt(id[0]);
-                  int amplifier = Integer.parseInt(id[1]);
-                  int time = Integer.parseInt(id[2]);
+                  String[] split = s.split(" ");
+                  int effect = Integer.parseInt(split[0]);
+                  int amplifier = Integer.parseInt(split[1]);
+                  int time = Integer.parseInt(split[2]);
                   // Entry "1 2 30" gives amplifier 1 (level 2) for 600 ticks. Reapplied on every
                   // move, so it refreshes while the helmet is worn; a short or non-numeric entry
                   // throws and ends the list for this move.
@@ -95,16 +94,16 @@ public class Wolfs implements Listener {
               }
               }
           }
-        }catch (Exception localException) {
+        }catch (Exception ignored) {
                 
             }
         
     } 
     
    @EventHandler
-   public void Event(EntityDamageByEntityEvent event) {
-	   String playername = ConfigsGenerator.Name().getString("Wolf");
-	   String name = ChatColor.translateAlternateColorCodes('&', playername);
+   public void TamerHand(EntityDamageByEntityEvent event) {
+	   String maskName = ConfigsGenerator.Name().getString("Wolf");
+	   String name = ChatColor.translateAlternateColorCodes('&', maskName);
 	   // Only player hits on non-player entities; here the attacker's armour is checked, not the
 	   // target's.
 	   if ((event.getDamager() instanceof Player) && 
@@ -128,11 +127,11 @@ public class Wolfs implements Listener {
 	                  // spared and keep their owner.
 	                  if (tamed.isTamed()) return;
 	                  tamed.setTamed(true);
-	                  tamed.setOwner((AnimalTamer)damager);
+	                  tamed.setOwner(damager);
 	                }
 	                
 	            } }}
-	     }catch (Exception localException1){} 
+	     }catch (Exception ignored){} 
    }
    
    /**
@@ -142,28 +141,28 @@ public class Wolfs implements Listener {
    @EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
    public void onDamageProtect(EntityDamageByEntityEvent event)
    {
-     String playername = ConfigsGenerator.Name().getString("Wolf");
-     String name = ChatColor.translateAlternateColorCodes('&', playername);
+     String maskName = ConfigsGenerator.Name().getString("Wolf");
+     String name = ChatColor.translateAlternateColorCodes('&', maskName);
      if ((event.getDamager() instanceof Player) && 
        (event.getEntity() instanceof Player))
        try
        {
          final Player damager = (Player)event.getDamager();
-         final Player iPlayer = (Player)event.getEntity();
-         final ItemStack[] armour = iPlayer.getInventory().getArmorContents();
-         int source = (int)(Math.random() * 100.0); 
+         final Player victim = (Player)event.getEntity();
+         final ItemStack[] armour = victim.getInventory().getArmorContents();
+         int random = (int)(Math.random() * 100.0); 
          for (ItemStack item : armour) {
            if ((item != null) && (item.hasItemMeta()) && (item.getItemMeta().hasDisplayName()) && (item.getItemMeta().getDisplayName().contains(name))) {
             // Shares one roll across all armour pieces; each matching piece that passes applies
             // the effect list again.
-            if(source < plugin.getConfig().getInt("Wolf.Defender.Chance")) {
+            if(random < plugin.getConfig().getInt("Wolf.Defender.Chance")) {
             if(plugin.getConfig().getStringList("Wolf.Abilities").contains("DEFENDER")){
                  for (String s : plugin.getConfig().getStringList("Wolf.Defender.PotionEffects")) {
                       // entry format: "<effect id> <level> <seconds>"
-                      String[] id = s.split(" ");
-                      int effect = Integer.parseInt(id[0]);
-                      int amplifier = Integer.parseInt(id[1]);
-                      int time = Integer.parseInt(id[2]);
+                      String[] split = s.split(" ");
+                      int effect = Integer.parseInt(split[0]);
+                      int amplifier = Integer.parseInt(split[1]);
+                      int time = Integer.parseInt(split[2]);
                       damager.addPotionEffect(new PotionEffect(PotionEffectType.getById(effect), (20 * time), (amplifier - 1)), true); 
                     
                   }
@@ -172,23 +171,23 @@ public class Wolfs implements Listener {
           }
         }
        }
-       catch (Exception localException1) {}
+       catch (Exception ignored) {}
     }
    
    @EventHandler
    public void ExtraXP(PlayerExpChangeEvent event) {
       Player player = event.getPlayer();
-      String playername = ConfigsGenerator.Name().getString("Wolf");
+      String maskName = ConfigsGenerator.Name().getString("Wolf");
         try {
-          String name = ChatColor.translateAlternateColorCodes('&',playername);
+          String name = ChatColor.translateAlternateColorCodes('&',maskName);
          if(player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
-          int source = (int) (Math.random() * 100);
-           if(plugin.getConfig().getStringList("Wolf.Abilities").contains("DOUBLEXP") && source < plugin.getConfig().getInt("Wolf.DoubleExp.Chance")){
+          int random = (int) (Math.random() * 100);
+           if(plugin.getConfig().getStringList("Wolf.Abilities").contains("DOUBLEXP") && random < plugin.getConfig().getInt("Wolf.DoubleExp.Chance")){
              // Amount multiplies the gain: 5 XP with Amount 3 becomes 15, and Amount 0 removes it.
              event.setAmount(event.getAmount() * plugin.getConfig().getInt("Wolf.DoubleExp.Amount"));
            }
           }
-        }catch(Exception localException) {
+        }catch(Exception ignored) {
            
         }
     }
