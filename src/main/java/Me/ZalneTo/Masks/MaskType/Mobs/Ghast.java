@@ -62,13 +62,13 @@ public class Ghast implements Listener {
 				    if (p2.getInventory().getHelmet() != null && p2.getInventory().getHelmet().hasItemMeta() && p2.getInventory().getHelmet().getItemMeta().hasDisplayName() && p2.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name) && plugin.getConfig().getStringList("Ghast.Abilities").contains("POTION")) {
 
 						// each entry: "<effect id> <level> <seconds>"
-						for(String 그 : plugin.getConfig().getStringList("Ghast.PotionEffects")){
+						for(String line : plugin.getConfig().getStringList("Ghast.PotionEffects")){
 				    	    // An entry with fewer than three tokens or a non-number throws. The
 				    	    // empty catch then skips that entry and every later one for this move.
-				    	    String[] 아마지막스트링 = 그.split(" ");
-				    	    int effectId = Integer.parseInt(아마지막스트링[0]);
-				    	    int level = Integer.parseInt(아마지막스트링[1]);
-							int seconds = Integer.parseInt(아마지막스트링[2]);
+				    	    String[] split = line.split(" ");
+				    	    int effectId = Integer.parseInt(split[0]);
+				    	    int level = Integer.parseInt(split[1]);
+							int seconds = Integer.parseInt(split[2]);
 				    	    // For "1 2 10": effect id 1, amplifier 1 (level minus one, since
 				    	    // amplifiers count from zero), 20*10 = 200 ticks.
 				    	    p2.addPotionEffect(new PotionEffect(PotionEffectType.getById(effectId), 20*seconds , level-1), true);
@@ -87,27 +87,27 @@ public class Ghast implements Listener {
 			  try {
 		            Player p = (Player) e.getDamager();
 				    Player p2 = (Player)e.getEntity();
-					ItemStack[] ubrania =  p2.getInventory().getArmorContents();
+					ItemStack[] armor =  p2.getInventory().getArmorContents();
 					  // One roll from 0 to 99 per hit, shared by all armor pieces. Chance 25
 					  // passes on rolls 0-24, so 25%; 0 never passes and 100 always does.
 					  double d = Math.random() * 100;
 					  int i = (int) d;
-				            for(ItemStack ubranie : ubrania){
-				            	if(ubranie == null){
+				            for(ItemStack item : armor){
+				            	if(item == null){
 					            	continue;
 						        }
-				            	if(ubranie != null){
-				            		if(ubranie.hasItemMeta() && ubranie.getItemMeta().hasDisplayName() && ubranie.getItemMeta().getDisplayName().contains(name)){
+				            	if(item != null){
+				            		if(item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().contains(name)){
 						            	// This unbraced if governs only the loop. Each matching
 						            	// armor piece reapplies the whole list on the same roll.
 						            	if(i < plugin.getConfig().getInt("Ghast.Defender.Chance") && plugin.getConfig().getStringList("Ghast.Abilities").contains("DEFENDER"))
-						            	for(String maasta : plugin.getConfig().getStringList("Ghast.Defender.PotionEffects")){
-						    	    	    String[] xd = maasta.split(" ");
-						    	    	    int e22 = Integer.parseInt(xd[0]);
-						    	    	    int f22 = Integer.parseInt(xd[1]);
-											int g22 = Integer.parseInt(xd[2]);
+						            	for(String line : plugin.getConfig().getStringList("Ghast.Defender.PotionEffects")){
+						    	    	    String[] split = line.split(" ");
+						    	    	    int effectId = Integer.parseInt(split[0]);
+						    	    	    int level = Integer.parseInt(split[1]);
+											int seconds = Integer.parseInt(split[2]);
 						    	    	    // The effects go to the attacker p, not to the wearer.
-						    	    	    p.addPotionEffect(new PotionEffect(PotionEffectType.getById(e22), 20*g22 , f22-1), true);
+						    	    	    p.addPotionEffect(new PotionEffect(PotionEffectType.getById(effectId), 20*seconds , level-1), true);
 						            	 }
 				            	           }
 					        }

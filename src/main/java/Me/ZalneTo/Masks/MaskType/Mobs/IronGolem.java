@@ -61,14 +61,14 @@ public class IronGolem implements Listener {
 				    if (p2.getInventory().getHelmet() != null && p2.getInventory().getHelmet().hasItemMeta() && p2.getInventory().getHelmet().getItemMeta().hasDisplayName() && p2.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name) && plugin.getConfig().getStringList("IronGolem.Abilities").contains("POTION")) {
 
 						// each entry: "<effect id> <level> <seconds>"
-						for(String 그 : plugin.getConfig().getStringList("IronGolem.PotionEffects")){
+						for(String line : plugin.getConfig().getStringList("IronGolem.PotionEffects")){
 				    	    // Entries must be "<effect id> <level> <seconds>". A short or
 				    	    // non-numeric entry throws, and the silent catch drops it and the rest
 				    	    // of the list.
-				    	    String[] 아마지막스트링 = 그.split(" ");
-				    	    int effectId = Integer.parseInt(아마지막스트링[0]);
-				    	    int level = Integer.parseInt(아마지막스트링[1]);
-							int seconds = Integer.parseInt(아마지막스트링[2]);
+				    	    String[] split = line.split(" ");
+				    	    int effectId = Integer.parseInt(split[0]);
+				    	    int level = Integer.parseInt(split[1]);
+							int seconds = Integer.parseInt(split[2]);
 				    	    // "3 1 5" gives effect id 3 at amplifier 0 for 100 ticks (20 per
 				    	    // second).
 				    	    p2.addPotionEffect(new PotionEffect(PotionEffectType.getById(effectId), 20*seconds , level-1), true);
@@ -87,28 +87,28 @@ public class IronGolem implements Listener {
 			  try {
 		            Player p = (Player) e.getDamager();
 				    Player p2 = (Player)e.getEntity();
-					ItemStack[] ubrania =  p2.getInventory().getArmorContents();
+					ItemStack[] armor =  p2.getInventory().getArmorContents();
 					  // The roll, 0 to 99, is made once per hit. Reaching 100 or more in Chance
 					  // makes it always succeed.
 					  double d = Math.random() * 100;
 					  int i = (int) d;
-				            for(ItemStack ubranie : ubrania){
-				            	if(ubranie == null){
+				            for(ItemStack item : armor){
+				            	if(item == null){
 					            	continue;
 						        }
-				            	if(ubranie != null){
-				            		if(ubranie.hasItemMeta() && ubranie.getItemMeta().hasDisplayName() && ubranie.getItemMeta().getDisplayName().contains(name)){
+				            	if(item != null){
+				            		if(item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().contains(name)){
 						            	// Reads the IronGolem.Defenderer keys, not Defender. With
 						            	// no braces, only the loop depends on this check, and two
 						            	// matching pieces apply the list twice.
 						            	if(i < plugin.getConfig().getInt("IronGolem.Defenderer.Chance") && plugin.getConfig().getStringList("IronGolem.Abilities").contains("DEFENDER"))
-						            	for(String maasta : plugin.getConfig().getStringList("IronGolem.Defenderer.PotionEffects")){
-						    	    	    String[] xd = maasta.split(" ");
-						    	    	    int e22 = Integer.parseInt(xd[0]);
-						    	    	    int f22 = Integer.parseInt(xd[1]);
-											int g22 = Integer.parseInt(xd[2]);
+						            	for(String line : plugin.getConfig().getStringList("IronGolem.Defenderer.PotionEffects")){
+						    	    	    String[] split = line.split(" ");
+						    	    	    int effectId = Integer.parseInt(split[0]);
+						    	    	    int level = Integer.parseInt(split[1]);
+											int seconds = Integer.parseInt(split[2]);
 						    	    	    // The attacker p receives these effects.
-						    	    	    p.addPotionEffect(new PotionEffect(PotionEffectType.getById(e22), 20*g22 , f22-1), true);
+						    	    	    p.addPotionEffect(new PotionEffect(PotionEffectType.getById(effectId), 20*seconds , level-1), true);
 						            	 }
 				            	           }
 					        }

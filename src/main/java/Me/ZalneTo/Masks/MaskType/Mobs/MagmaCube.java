@@ -82,13 +82,13 @@ public class MagmaCube implements Listener {
 				    if (p2.getInventory().getHelmet() != null && p2.getInventory().getHelmet().hasItemMeta() && p2.getInventory().getHelmet().getItemMeta().hasDisplayName() && p2.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name) && plugin.getConfig().getStringList("MagmaCube.Abilities").contains("POTION")) {
 
 						// each entry: "<effect id> <level> <seconds>"
-						for(String 그 : plugin.getConfig().getStringList("MagmaCube.PotionEffects")){
+						for(String line : plugin.getConfig().getStringList("MagmaCube.PotionEffects")){
 				    	    // Each entry needs three space-separated integers. A bad entry throws
 				    	    // into the empty catch and skips the remaining entries for this move.
-				    	    String[] 아마지막스트링 = 그.split(" ");
-				    	    int effectId = Integer.parseInt(아마지막스트링[0]);
-				    	    int level = Integer.parseInt(아마지막스트링[1]);
-							int seconds = Integer.parseInt(아마지막스트링[2]);
+				    	    String[] split = line.split(" ");
+				    	    int effectId = Integer.parseInt(split[0]);
+				    	    int level = Integer.parseInt(split[1]);
+							int seconds = Integer.parseInt(split[2]);
 				    	    // "5 2 8" gives effect id 5 at amplifier 1 for 160 ticks.
 				    	    p2.addPotionEffect(new PotionEffect(PotionEffectType.getById(effectId), 20*seconds , level-1), true);
 						 	}
@@ -106,26 +106,26 @@ public class MagmaCube implements Listener {
 			  try {
 		            Player p = (Player) e.getDamager();
 				    Player p2 = (Player)e.getEntity();
-					ItemStack[] ubrania =  p2.getInventory().getArmorContents();
+					ItemStack[] armor =  p2.getInventory().getArmorContents();
 					  // A single roll covers all armor pieces for this hit.
 					  double d = Math.random() * 100;
 					  int i = (int) d;
-				            for(ItemStack ubranie : ubrania){
-				            	if(ubranie == null){
+				            for(ItemStack item : armor){
+				            	if(item == null){
 					            	continue;
 						        }
-				            	if(ubranie != null){
-				            		if(ubranie.hasItemMeta() && ubranie.getItemMeta().hasDisplayName() && ubranie.getItemMeta().getDisplayName().contains(name)){
+				            	if(item != null){
+				            		if(item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().contains(name)){
 						            	// The unbraced if controls only the loop. Every armor
 						            	// piece whose name matches applies the list to the
 						            	// attacker again.
 						            	if(i < plugin.getConfig().getInt("MagmaCube.Defender.Chance") && plugin.getConfig().getStringList("MagmaCube.Abilities").contains("DEFENDER"))
-						            	for(String maasta : plugin.getConfig().getStringList("MagmaCube.Defender.PotionEffects")){
-						    	    	    String[] xd = maasta.split(" ");
-						    	    	    int e22 = Integer.parseInt(xd[0]);
-						    	    	    int f22 = Integer.parseInt(xd[1]);
-											int g22 = Integer.parseInt(xd[2]);
-						    	    	    p.addPotionEffect(new PotionEffect(PotionEffectType.getById(e22), 20*g22 , f22-1), true);
+						            	for(String line : plugin.getConfig().getStringList("MagmaCube.Defender.PotionEffects")){
+						    	    	    String[] split = line.split(" ");
+						    	    	    int effectId = Integer.parseInt(split[0]);
+						    	    	    int level = Integer.parseInt(split[1]);
+											int seconds = Integer.parseInt(split[2]);
+						    	    	    p.addPotionEffect(new PotionEffect(PotionEffectType.getById(effectId), 20*seconds , level-1), true);
 						            	 }
 				            	           }
 					        }
@@ -147,16 +147,16 @@ public class MagmaCube implements Listener {
 			  try {
 		            Player p = (Player) e.getDamager();
 				    Player p2 = (Player)e.getEntity();
-					ItemStack[] ubrania =  p2.getInventory().getArmorContents();
+					ItemStack[] armor =  p2.getInventory().getArmorContents();
 					  double d = Math.random() * 100;
 					  // Rolls 0 to 99; FlameGuard.Chance 30 ignites on 30% of hits.
 					  int i = (int) d;
-				            for(ItemStack ubranie : ubrania){
-				            	if(ubranie == null){
+				            for(ItemStack item : armor){
+				            	if(item == null){
 					            	continue;
 						        }
-				            	if(ubranie != null){
-				            		if(ubranie.hasItemMeta() && ubranie.getItemMeta().hasDisplayName() && ubranie.getItemMeta().getDisplayName().contains(name)){
+				            	if(item != null){
+				            		if(item.hasItemMeta() && item.getItemMeta().hasDisplayName() && item.getItemMeta().getDisplayName().contains(name)){
 						            	// Sets the attacker's fire to Time*20 ticks, so Time 3
 						            	// gives 60 ticks. With two matching pieces it is set twice
 						            	// to the same value.

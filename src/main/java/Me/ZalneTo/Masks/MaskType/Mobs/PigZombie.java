@@ -36,14 +36,14 @@ public class PigZombie implements Listener {
 	@EventHandler
 	public void EffectEvent(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
-		String chatcolor = ConfigsGenerator.Name().getString("PigZombie");
+		String maskName = ConfigsGenerator.Name().getString("PigZombie");
 		try {
-			String pigzombie = ChatColor.translateAlternateColorCodes('&', chatcolor);
+			String name = ChatColor.translateAlternateColorCodes('&', maskName);
 			// The name is matched with contains, so any helmet whose name includes the mask name
 			// counts.
 			if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta()
 					&& p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet()
-							.getItemMeta().getDisplayName().contains(pigzombie)) {
+							.getItemMeta().getDisplayName().contains(name)) {
 				if (plugin.getConfig().getStringList("PigZombie.Abilities").contains("POTION")) {
 					// each entry: "<effect id> <level> <seconds>"
 					for (String line : plugin.getConfig().getStringList("PigZombie.PotionEffects")) {
@@ -71,8 +71,8 @@ public class PigZombie implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent e) {
-		String pigz = ConfigsGenerator.Name().getString("PigZombie");
-		String dura = ChatColor.translateAlternateColorCodes('&', pigz);
+		String maskName = ConfigsGenerator.Name().getString("PigZombie");
+		String name = ChatColor.translateAlternateColorCodes('&', maskName);
 		if (e.getDamager() instanceof Player && e.getEntity() instanceof Player) {
 			try {
 				Player d = (Player) e.getDamager();
@@ -84,7 +84,7 @@ public class PigZombie implements Listener {
 				// Any armour slot counts here, not only the helmet. Each matching piece applies
 				// the list again with the same roll.
 				for (ItemStack stack : armor) {
-					if (stack != null && stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(dura)) {
+					if (stack != null && stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(name)) {
 						if (r < plugin.getConfig().getInt("PigZombie.Defender.Chance")) {
 							if (plugin.getConfig().getStringList("PigZombie.Abilities").contains("DEFENDER")) {
 								for (String line : plugin.getConfig().getStringList("PigZombie.Defender.PotionEffects")) {
@@ -115,11 +115,11 @@ public class PigZombie implements Listener {
 			return;
 		}
 		Player p = (Player) e.getEntity();
-		String pigzombie = ConfigsGenerator.Name().getString("PigZombie");
-		String PigZ = ChatColor.translateAlternateColorCodes('&', pigzombie);
+		String maskName = ConfigsGenerator.Name().getString("PigZombie");
+		String name = ChatColor.translateAlternateColorCodes('&', maskName);
 		if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta()
 				&& p.getInventory().getHelmet().getItemMeta().hasDisplayName()
-				&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(PigZ)) {
+				&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
 			// Only fall damage is cancelled, and other causes are left alone.
 			if (plugin.getConfig().getStringList("PigZombie.Abilities").contains("NOFALLDAMAGE")
 					&& e.getCause().equals(EntityDamageEvent.DamageCause.FALL)) {
@@ -133,12 +133,12 @@ public class PigZombie implements Listener {
 	@EventHandler
 	public void ExtraXP(org.bukkit.event.player.PlayerExpChangeEvent e) {
 		Player p = e.getPlayer();
-		String zombie = ConfigsGenerator.Name().getString("PigZombie");
+		String maskName = ConfigsGenerator.Name().getString("PigZombie");
 		try {
-			String PigZ = ChatColor.translateAlternateColorCodes('&', zombie);
+			String name = ChatColor.translateAlternateColorCodes('&', maskName);
 			if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta()
 					&& p.getInventory().getHelmet().getItemMeta().hasDisplayName() && p.getInventory().getHelmet()
-							.getItemMeta().getDisplayName().contains(PigZ)) {
+							.getItemMeta().getDisplayName().contains(name)) {
 				int a = (int) (Math.random() * 100);
 				if (plugin.getConfig().getStringList("PigZombie.Abilities").contains("DOUBLEXP")) {
 					if (a < plugin.getConfig().getInt("PigZombie.DoubleExp.Chance")) {

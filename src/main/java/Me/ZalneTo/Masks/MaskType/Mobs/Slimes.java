@@ -42,11 +42,11 @@ public class Slimes implements Listener {
 			return;
 		}
 		Player p = (Player) e.getEntity();
-		String slime = ConfigsGenerator.Name().getString("Slime");
-		String Slime = ChatColor.translateAlternateColorCodes('&', slime);
+		String maskName = ConfigsGenerator.Name().getString("Slime");
+		String name = ChatColor.translateAlternateColorCodes('&', maskName);
 		if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta()
 				&& p.getInventory().getHelmet().getItemMeta().hasDisplayName()
-				&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Slime)) {
+				&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
 			// Only fall damage is cancelled, and only while the helmet name contains the mask
 			// name.
 			if (plugin.getConfig().getStringList("Slime.Abilities").contains("NOFALLDAMAGE")
@@ -61,12 +61,12 @@ public class Slimes implements Listener {
 	@EventHandler
 	public void ExtraXP(org.bukkit.event.player.PlayerExpChangeEvent e) {
 		Player p = e.getPlayer();
-		String slime = ConfigsGenerator.Name().getString("Slime");
+		String maskName = ConfigsGenerator.Name().getString("Slime");
 		try {
-			String Slime = ChatColor.translateAlternateColorCodes('&', slime);
+			String name = ChatColor.translateAlternateColorCodes('&', maskName);
 			if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta()
 					&& p.getInventory().getHelmet().getItemMeta().hasDisplayName()
-					&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Slime)) {
+					&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
 				int a = (int) (Math.random() * 100);
 				if (plugin.getConfig().getStringList("Slime.Abilities").contains("DOUBLEXP")) {
 					if (a < plugin.getConfig().getInt("Slime.DoubleExp.Chance")) {
@@ -85,12 +85,12 @@ public class Slimes implements Listener {
 	@EventHandler
 	public void EffectEvent(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
-		String slime = ConfigsGenerator.Name().getString("Slime");
+		String maskName = ConfigsGenerator.Name().getString("Slime");
 		try {
-			String Slime = ChatColor.translateAlternateColorCodes('&', slime);
+			String name = ChatColor.translateAlternateColorCodes('&', maskName);
 			if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta()
 					&& p.getInventory().getHelmet().getItemMeta().hasDisplayName()
-					&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Slime)) {
+					&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
 				if (plugin.getConfig().getStringList("Slime.Abilities").contains("POTION")) {
 					// each entry: "<effect id> <level> <seconds>"
 					for (String line : plugin.getConfig().getStringList("Slime.PotionEffects")) {
@@ -115,8 +115,8 @@ public class Slimes implements Listener {
 
 	@EventHandler(ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent e) {
-		String slimec = ConfigsGenerator.Name().getString("Slime");
-		String slime = ChatColor.translateAlternateColorCodes('&', slimec);
+		String maskName = ConfigsGenerator.Name().getString("Slime");
+		String name = ChatColor.translateAlternateColorCodes('&', maskName);
 		if (e.getDamager() instanceof Player && e.getEntity() instanceof Player) {
 			try {
 				Player d = (Player) e.getDamager();
@@ -132,7 +132,7 @@ public class Slimes implements Listener {
 					}
 					// This uses the same Chance test as the other masks: r below Chance, so Chance
 					// 100 always passes.
-					if (stack != null && stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(slime)) {
+					if (stack != null && stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(name)) {
 						if (r < plugin.getConfig().getInt("Slime.Defender.Chance")) {
 							if (plugin.getConfig().getStringList("Slime.Abilities").contains("DEFENDER")) {
 								for (String line : plugin.getConfig().getStringList("Slime.Defender.PotionEffects")) {
@@ -163,8 +163,8 @@ public class Slimes implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void onDamage(EntityDamageByEntityEvent e) {
-		String slime = ConfigsGenerator.Name().getString("Slime");
-		String slimered = ChatColor.translateAlternateColorCodes('&', slime);
+		String maskName = ConfigsGenerator.Name().getString("Slime");
+		String name = ChatColor.translateAlternateColorCodes('&', maskName);
 		if (e.getDamager() instanceof Player && e.getEntity() instanceof Player) {
 			try {
 				Player d = (Player) e.getDamager();
@@ -176,16 +176,16 @@ public class Slimes implements Listener {
 					if (plugin.getConfig().getStringList("Slime.Abilities").contains("SUMMONER")) {
 						if (stack != null && stack.hasItemMeta()
 								&& stack.getItemMeta().hasDisplayName()
-								&& stack.getItemMeta().getDisplayName().contains(slimered)) {
+								&& stack.getItemMeta().getDisplayName().contains(name)) {
 							if (r < plugin.getConfig().getInt("Slime.Summon.Chance")) {
 								// Amount 3 spawns three slimes for each matching piece, so two
 								// matching pieces give six.
 								for (int i = 0; i < plugin.getConfig().getInt("Slime.Summon.Amount"); i++) {
 									// The slimes appear at the attacker's location. They are set to
 									// target the attacker only where a slime is a Creature.
-									Slime skel = (Slime) d.getWorld().spawn(d.getLocation(), Slime.class);
-									skel.setMaxHealth(plugin.getConfig().getInt("Slime.Summon.health"));
-									if (skel instanceof Creature) ((Creature) skel).setTarget(d);
+									Slime slime = d.getWorld().spawn(d.getLocation(), Slime.class);
+									slime.setMaxHealth(plugin.getConfig().getInt("Slime.Summon.health"));
+									if (slime instanceof Creature) ((Creature) slime).setTarget(d);
 									d.playSound(d.getLocation(), Sound.SLIME_ATTACK, 1F, 1F);
 								}
 							}

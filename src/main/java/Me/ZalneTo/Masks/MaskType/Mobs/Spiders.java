@@ -40,12 +40,12 @@ public class Spiders implements Listener {
 
 		}
 		Player p = (Player) e.getEntity();
-		String Spider = ConfigsGenerator.Name().getString("Spider");
-		String Spider2 = ChatColor.translateAlternateColorCodes('&', Spider);
+		String maskName = ConfigsGenerator.Name().getString("Spider");
+		String name = ChatColor.translateAlternateColorCodes('&', maskName);
 
 		if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta()
 				&& p.getInventory().getHelmet().getItemMeta().hasDisplayName()
-				&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Spider2)) {
+				&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
 
 			// Fall damage is cancelled only when NOFALLDAMAGE is listed and the cause is FALL.
 			if (plugin.getConfig().getStringList("Spider.Abilities").contains("NOFALLDAMAGE")
@@ -61,12 +61,12 @@ public class Spiders implements Listener {
 	@EventHandler
 	public void EffectEvent(PlayerMoveEvent e) {
 		Player p = e.getPlayer();
-		String Spidername = ConfigsGenerator.Name().getString("Spider");
+		String maskName = ConfigsGenerator.Name().getString("Spider");
 		try {
-			String Spider = ChatColor.translateAlternateColorCodes('&', Spidername);
+			String name = ChatColor.translateAlternateColorCodes('&', maskName);
 			if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta()
 					&& p.getInventory().getHelmet().getItemMeta().hasDisplayName()
-					&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Spider)) {
+					&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
 				if (plugin.getConfig().getStringList("Spider.Abilities").contains("POTION")) {
 					// each entry: "<effect id> <level> <seconds>"
 					for (String line : plugin.getConfig().getStringList("Spider.PotionEffects")) {
@@ -93,8 +93,8 @@ public class Spiders implements Listener {
 	 */
 	@EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
 	public void Guard(EntityDamageByEntityEvent e) {
-		String guard = ConfigsGenerator.Name().getString("Spider");
-		String gu = ChatColor.translateAlternateColorCodes('&', guard);
+		String maskName = ConfigsGenerator.Name().getString("Spider");
+		String name = ChatColor.translateAlternateColorCodes('&', maskName);
 		if (e.getDamager() instanceof Player && e.getEntity() instanceof Player) {
 			try {
 				Player d = (Player) e.getDamager();
@@ -105,7 +105,7 @@ public class Spiders implements Listener {
 				for (ItemStack stack : armor) {
 					// Empty slots are skipped here, so later pieces are still checked.
 					if (stack != null) {
-						if (stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(gu)) {
+						if (stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(name)) {
 							if (r < plugin.getConfig().getInt("Spider.Defender.Chance")) {
 								if (plugin.getConfig().getStringList("Spider.Abilities").contains("DEFENDER")) {
 									for (String line : plugin.getConfig()
@@ -135,8 +135,8 @@ public class Spiders implements Listener {
 
 	@EventHandler(ignoreCancelled = true)
 	public void onDamage(EntityDamageByEntityEvent e) {
-		String spider = ConfigsGenerator.Name().getString("Spider");
-		String spiderred = ChatColor.translateAlternateColorCodes('&', spider);
+		String maskName = ConfigsGenerator.Name().getString("Spider");
+		String name = ChatColor.translateAlternateColorCodes('&', maskName);
 		if (e.getDamager() instanceof Player && e.getEntity() instanceof Player) {
 			try {
 				Player d = (Player) e.getDamager();
@@ -150,17 +150,17 @@ public class Spiders implements Listener {
 						if (stack == null) {
 							continue;
 						}
-						if (stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(spiderred)) {
+						if (stack.hasItemMeta() && stack.getItemMeta().hasDisplayName() && stack.getItemMeta().getDisplayName().contains(name)) {
 							// This uses the same shared roll as Guard's pattern: one roll covers
 							// all pieces.
 							if (r < plugin.getConfig().getInt("Spider.Summon.Chance")) {
 								for (int i = 0; i < plugin.getConfig().getInt("Spider.Summon.Amount"); i++) {
 									// Spiders spawn at the attacker and are aimed at the attacker.
 									// Amount 2 with one matching piece gives two spiders.
-									Spider skel = (Spider) d.getWorld().spawn(d.getLocation(), Spider.class);
+									Spider spider = d.getWorld().spawn(d.getLocation(), Spider.class);
 									// Max health is taken from Spider.Summon.health.
-									skel.setMaxHealth(plugin.getConfig().getInt("Spider.Summon.health"));
-									skel.setTarget(d);
+									spider.setMaxHealth(plugin.getConfig().getInt("Spider.Summon.health"));
+									spider.setTarget(d);
 									d.playSound(d.getLocation(), Sound.SLIME_ATTACK, 1F, 1F);
 								}
 							}
@@ -177,12 +177,12 @@ public class Spiders implements Listener {
 	@EventHandler
 	public void ExtraXP(org.bukkit.event.player.PlayerExpChangeEvent e) {
 		Player p = e.getPlayer();
-		String doublecoins = ConfigsGenerator.Name().getString("Spider");
+		String maskName = ConfigsGenerator.Name().getString("Spider");
 		try {
-			String spider = ChatColor.translateAlternateColorCodes('&', doublecoins);
+			String name = ChatColor.translateAlternateColorCodes('&', maskName);
 			if (p.getInventory().getHelmet() != null && p.getInventory().getHelmet().hasItemMeta()
 					&& p.getInventory().getHelmet().getItemMeta().hasDisplayName()
-					&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(spider)) {
+					&& p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(name)) {
 				int a = (int) (Math.random() * 100);
 				if (plugin.getConfig().getStringList("Spider.Abilities").contains("DOUBLEXP")) {
 					if (a < plugin.getConfig().getInt("Spider.DoubleExp.Chance")) {

@@ -79,7 +79,7 @@ public class WSkeleton implements Listener {
      * spawn 6.
      */
     @EventHandler(ignoreCancelled = true)
-    public void Defenderer(EntityDamageByEntityEvent e) {
+    public void onDamage(EntityDamageByEntityEvent e) {
         String name = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("WitherSkeleton"));
 
         if ((e.getDamager() instanceof Player) && (e.getEntity() instanceof Player)) {
@@ -96,10 +96,10 @@ public class WSkeleton implements Listener {
                                     && cobo < plugin.getConfig().getInt("WitherSkeleton.Summon.Chance")) {
                                 // An Amount of 0 or less spawns nothing.
                                 for(int i1=0; i1<plugin.getConfig().getInt("WitherSkeleton.Summon.Amount");i1++) {
-                                    Skeleton zombie  = (Skeleton) (player.getWorld()).spawn(player.getLocation(), Skeleton.class);
-                                    zombie.setSkeletonType(Skeleton.SkeletonType.WITHER);
-                                    zombie.setCustomNameVisible(false);
-                                    zombie.setTarget(player);
+                                    Skeleton skeleton = player.getWorld().spawn(player.getLocation(), Skeleton.class);
+                                    skeleton.setSkeletonType(Skeleton.SkeletonType.WITHER);
+                                    skeleton.setCustomNameVisible(false);
+                                    skeleton.setTarget(player);
                                 }
                             }
                         }

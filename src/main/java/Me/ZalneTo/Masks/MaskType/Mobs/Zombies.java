@@ -58,7 +58,7 @@ public class Zombies implements Listener {
                && cobo < plugin.getConfig().getInt("Zombie.Summon.Chance")) {
 
         for (int i1 = 0; i1 < plugin.getConfig().getInt("Zombie.Summon.Amount"); i1++) {
-         Zombie zombie = (Zombie) (player.getWorld()).spawn(player.getLocation(), Zombie.class);
+         Zombie zombie = player.getWorld().spawn(player.getLocation(), Zombie.class);
 
          zombie.setBaby(plugin.getConfig().getBoolean("Zombie.Summon.baby"));
          // The health value is read with getInt, so a fractional config value is truncated.
