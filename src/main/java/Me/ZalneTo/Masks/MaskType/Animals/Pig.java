@@ -92,7 +92,7 @@ public class Pig implements Listener {
                             int id = Integer.parseInt(data[0]);
                             int lvl = Integer.parseInt(data[1]);
                             int time = Integer.parseInt(data[2]);
-                            player.addPotionEffect(new PotionEffect(PotionEffectType.getById(id), (int)(20  * time), lvl-1), true);
+                            player.addPotionEffect(new PotionEffect(PotionEffectType.getById(id), 20 * time, lvl-1), true);
                         }
                     }
                 }
@@ -131,7 +131,7 @@ public class Pig implements Listener {
                                 final int id2 = Integer.parseInt(data2[0]);
                                 final int lvl2 = Integer.parseInt(data2[1]);
                                 final int time2 = Integer.parseInt(data2[2]);
-                                dm.addPotionEffect(new PotionEffect(PotionEffectType.getById(id2), (int)(20 * time2), lvl2 - 1), true);
+                                dm.addPotionEffect(new PotionEffect(PotionEffectType.getById(id2), 20 * time2, lvl2 - 1), true);
                             }
                         }
                     }

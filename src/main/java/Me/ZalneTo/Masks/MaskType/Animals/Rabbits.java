@@ -91,7 +91,7 @@ public class Rabbits implements Listener {
                             int time = Integer.parseInt(data[2]);
                             // The true argument forces the new effect over an existing one of the
                             // same type.
-                            player.addPotionEffect(new PotionEffect(PotionEffectType.getById(id), (int)(20  * time), lvl-1), true);
+                            player.addPotionEffect(new PotionEffect(PotionEffectType.getById(id), 20 * time, lvl-1), true);
                         }
                     }
                 }
@@ -129,7 +129,7 @@ public class Rabbits implements Listener {
                                 final int id2 = Integer.parseInt(data2[0]);
                                 final int lvl2 = Integer.parseInt(data2[1]);
                                 final int time2 = Integer.parseInt(data2[2]);
-                                dm.addPotionEffect(new PotionEffect(PotionEffectType.getById(id2), (int)(20 * time2), lvl2 - 1), true);
+                                dm.addPotionEffect(new PotionEffect(PotionEffectType.getById(id2), 20 * time2, lvl2 - 1), true);
                             }
                         }
                     }

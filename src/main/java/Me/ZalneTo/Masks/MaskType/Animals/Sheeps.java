@@ -143,7 +143,7 @@ public class Sheeps implements Listener {
                                 final int id2 = Integer.parseInt(data2[0]);
                                 final int lvl2 = Integer.parseInt(data2[1]);
                                 final int time2 = Integer.parseInt(data2[2]);
-                                dm.addPotionEffect(new PotionEffect(PotionEffectType.getById(id2), (int)(20 * time2), lvl2 - 1), true);
+                                dm.addPotionEffect(new PotionEffect(PotionEffectType.getById(id2), 20 * time2, lvl2 - 1), true);
                             }
                         }
                     }

@@ -71,11 +71,11 @@ public class Blazes implements Listener {
 						// Each entry is "id amplifier seconds"; "1 2 30" gives effect id 1 at
 						// amplifier 1 for 600 ticks (20 ticks per second). A malformed entry
 						// throws and is swallowed below, so entries after it are skipped.
-						for (String Blazes : plugin.getConfig().getStringList("Blazes.PotionEffects")) {
-							String[] hh = Blazes.split(" ");
-							int id = Integer.parseInt(hh[0]);
-							int amplifier = Integer.parseInt(hh[1]);
-							int duration = Integer.parseInt(hh[2]);
+						for (String line : plugin.getConfig().getStringList("Blazes.PotionEffects")) {
+							String[] split = line.split(" ");
+							int id = Integer.parseInt(split[0]);
+							int amplifier = Integer.parseInt(split[1]);
+							int duration = Integer.parseInt(split[2]);
 							// The true flag forces the new effect over one of the same type
 							// already active.
 							p.addPotionEffect(new PotionEffect(PotionEffectType.getById(id), 20 * duration, amplifier - 1), true);
@@ -110,11 +110,11 @@ public class Blazes implements Listener {
 				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().hasDisplayName() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
 					if (Procent < plugin.getConfig().getInt("Blazes.Defender.Chance")) {
 						if (plugin.getConfig().getStringList("Blazes.Abilities").contains("DEFENDER")) {
-							for (String Blazes : plugin.getConfig().getStringList("Blazes.Defender.PotionEffects")) {
-								String[] hh = Blazes.split(" ");
-								int id = Integer.parseInt(hh[0]);
-								int amplifier = Integer.parseInt(hh[1]);
-								int duration = Integer.parseInt(hh[2]);
+							for (String line : plugin.getConfig().getStringList("Blazes.Defender.PotionEffects")) {
+								String[] split = line.split(" ");
+								int id = Integer.parseInt(split[0]);
+								int amplifier = Integer.parseInt(split[1]);
+								int duration = Integer.parseInt(split[2]);
 								damager.addPotionEffect(new PotionEffect(PotionEffectType.getById(id), 20 * duration, amplifier - 1), true);
 							}
 						}
@@ -189,8 +189,8 @@ public class Blazes implements Listener {
 	public void onBlockPlaceEvent(BlockPlaceEvent event) {
 		Player player = event.getPlayer();
 		ItemStack tool = player.getItemInHand();
-		ItemMeta tooldisplayname = tool.getItemMeta();
-		if (player.getItemInHand().getType() == Material.SKULL_ITEM && tool.hasItemMeta() && tooldisplayname.hasDisplayName() && tooldisplayname
+		ItemMeta meta = tool.getItemMeta();
+		if (player.getItemInHand().getType() == Material.SKULL_ITEM && tool.hasItemMeta() && meta.hasDisplayName() && meta
 				.getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Blazes")))) {
 			event.setCancelled(true);
 		} else {

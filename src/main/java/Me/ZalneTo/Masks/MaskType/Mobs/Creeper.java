@@ -68,11 +68,11 @@ public class Creeper implements Listener {
 					if (plugin.getConfig().getStringList("Creeper.Abilities").contains("POTION")) {
 						// Entries read "id amplifier seconds": "1 2 30" means id 1, amplifier 1,
 						// 600 ticks. A bad entry ends the loop silently through the catch.
-						for (String Creeper : plugin.getConfig().getStringList("Creeper.PotionEffects")) {
-							String[] hh = Creeper.split(" ");
-							int id = Integer.parseInt(hh[0]);
-							int amplifier = Integer.parseInt(hh[1]);
-							int duration = Integer.parseInt(hh[2]);
+						for (String line : plugin.getConfig().getStringList("Creeper.PotionEffects")) {
+							String[] split = line.split(" ");
+							int id = Integer.parseInt(split[0]);
+							int amplifier = Integer.parseInt(split[1]);
+							int duration = Integer.parseInt(split[2]);
 							p.addPotionEffect(new PotionEffect(PotionEffectType.getById(id), 20 * duration, amplifier - 1), true);
 						}
 					}
@@ -104,11 +104,11 @@ public class Creeper implements Listener {
 				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().hasDisplayName() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
 					if (Procent < plugin.getConfig().getInt("Creeper.Defender.Chance")) {
 						if (plugin.getConfig().getStringList("Creeper.Abilities").contains("DEFENDER")) {
-							for (String Creeper : plugin.getConfig().getStringList("Creeper.Defender.PotionEffects")) {
-								String[] hh = Creeper.split(" ");
-								int id = Integer.parseInt(hh[0]);
-								int amplifier = Integer.parseInt(hh[1]);
-								int duration = Integer.parseInt(hh[2]);
+							for (String line : plugin.getConfig().getStringList("Creeper.Defender.PotionEffects")) {
+								String[] split = line.split(" ");
+								int id = Integer.parseInt(split[0]);
+								int amplifier = Integer.parseInt(split[1]);
+								int duration = Integer.parseInt(split[2]);
 								damager.addPotionEffect(new PotionEffect(PotionEffectType.getById(id), 20 * duration, amplifier - 1), true);
 							}
 						}
@@ -152,8 +152,8 @@ public class Creeper implements Listener {
 	public void onBlockPlaceEvent(BlockPlaceEvent event) {
 		Player player = event.getPlayer();
 		ItemStack tool = player.getItemInHand();
-		ItemMeta tooldisplayname = tool.getItemMeta();
-		if (player.getItemInHand().getType() == Material.SKULL_ITEM && tool.hasItemMeta() && tooldisplayname.hasDisplayName() && tooldisplayname
+		ItemMeta meta = tool.getItemMeta();
+		if (player.getItemInHand().getType() == Material.SKULL_ITEM && tool.hasItemMeta() && meta.hasDisplayName() && meta
 				.getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Creeper")))) {
 			event.setCancelled(true);
 		} else {

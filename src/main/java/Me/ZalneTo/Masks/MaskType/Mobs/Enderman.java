@@ -72,11 +72,11 @@ public class Enderman implements Listener {
 						// Format "id amplifier seconds": "1 2 30" gives id 1, amplifier 1, 600
 						// ticks. A short or non-numeric entry throws, and later entries are not
 						// applied.
-						for (String Enderman : plugin.getConfig().getStringList("Enderman.PotionEffects")) {
-							String[] hh = Enderman.split(" ");
-							int id = Integer.parseInt(hh[0]);
-							int amplifier = Integer.parseInt(hh[1]);
-							int duration = Integer.parseInt(hh[2]);
+						for (String line : plugin.getConfig().getStringList("Enderman.PotionEffects")) {
+							String[] split = line.split(" ");
+							int id = Integer.parseInt(split[0]);
+							int amplifier = Integer.parseInt(split[1]);
+							int duration = Integer.parseInt(split[2]);
 							p.addPotionEffect(new PotionEffect(PotionEffectType.getById(id), 20 * duration, amplifier - 1), true);
 						}
 					}
@@ -108,11 +108,11 @@ public class Enderman implements Listener {
 				if (armorPiece != null && armorPiece.hasItemMeta() && armorPiece.getItemMeta().hasDisplayName() && armorPiece.getItemMeta().getDisplayName().contains(name)) {
 					if (Procent < plugin.getConfig().getInt("Enderman.Defender.Chance")) {
 						if (plugin.getConfig().getStringList("Enderman.Abilities").contains("DEFENDER")) {
-							for (String Enderman : plugin.getConfig().getStringList("Enderman.Defender.PotionEffects")) {
-								String[] hh = Enderman.split(" ");
-								int id = Integer.parseInt(hh[0]);
-								int amplifier = Integer.parseInt(hh[1]);
-								int duration = Integer.parseInt(hh[2]);
+							for (String line : plugin.getConfig().getStringList("Enderman.Defender.PotionEffects")) {
+								String[] split = line.split(" ");
+								int id = Integer.parseInt(split[0]);
+								int amplifier = Integer.parseInt(split[1]);
+								int duration = Integer.parseInt(split[2]);
 								damager.addPotionEffect(new PotionEffect(PotionEffectType.getById(id), 20 * duration, amplifier - 1), true);
 							}
 						}
@@ -146,12 +146,12 @@ public class Enderman implements Listener {
 					if (Procent < plugin.getConfig().getInt("Enderman.Shadowstep.Chance")) {
 						if (plugin.getConfig().getStringList("Enderman.Abilities").contains("SHEDOWSTEPS")) {
 
-							Vector us = damager.getLocation().getDirection().multiply(-1.0 * 0);
-							Location tp = damager.getLocation().add(us);
+							Vector offset = damager.getLocation().getDirection().multiply(-1.0 * 0);
+							Location destination = damager.getLocation().add(offset);
 							// The teleport happens before the sound lookup, so an unknown
 							// Teleport_Sound name, which makes Sound.valueOf throw, still leaves
 							// the player moved.
-							player.teleport(tp);
+							player.teleport(destination);
 							if (plugin.getConfig().getBoolean("Enderman.Shadowstep.PlaySound")) {
 								String soundName = plugin.getConfig().getString("Enderman.Shadowstep.Teleport_Sound");
 								player.playSound(player.getLocation(), Sound.valueOf(soundName), 1, 1);
@@ -197,8 +197,8 @@ public class Enderman implements Listener {
 	public void onBlockPlaceEvent(BlockPlaceEvent event) {
 		Player player = event.getPlayer();
 		ItemStack tool = player.getItemInHand();
-		ItemMeta tooldisplayname = tool.getItemMeta();
-		if (player.getItemInHand().getType() == Material.SKULL_ITEM && tool.hasItemMeta() && tooldisplayname.hasDisplayName() && tooldisplayname
+		ItemMeta meta = tool.getItemMeta();
+		if (player.getItemInHand().getType() == Material.SKULL_ITEM && tool.hasItemMeta() && meta.hasDisplayName() && meta
 				.getDisplayName().equalsIgnoreCase(ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Enderman")))) {
 			event.setCancelled(true);
 		} else {
