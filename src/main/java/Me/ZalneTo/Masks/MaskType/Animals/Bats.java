@@ -40,8 +40,8 @@ public class Bats implements Listener {
             Player player = (Player) e.getEntity();
             String displayName = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Bat"));
             if (player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(displayName)){
-                List<String> NoFallDamage = plugin.getConfig().getStringList("Bat.Abilities");
-                if (NoFallDamage.contains("NOFALLDAMAGE")){
+                List<String> abilities = plugin.getConfig().getStringList("Bat.Abilities");
+                if (abilities.contains("NOFALLDAMAGE")){
                     // Only fall damage is cancelled. Other causes still hurt a NOFALLDAMAGE
                     // wearer.
                     if (e.getCause().equals(EntityDamageEvent.DamageCause.FALL)){
@@ -63,8 +63,8 @@ public class Bats implements Listener {
         try{
         String displayName = ChatColor.translateAlternateColorCodes('&', Name);
         if (player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(displayName)){
-            List<String> applyeffects = plugin.getConfig().getStringList("Bat.Abilities");
-            if (applyeffects.contains("POTION")){
+            List<String> abilities = plugin.getConfig().getStringList("Bat.Abilities");
+            if (abilities.contains("POTION")){
                 List<String> effects = plugin.getConfig().getStringList("Bat.PotionEffects");
                 // each entry: "<effect id> <level> <seconds>"
                 for (String string : effects) {
@@ -118,8 +118,8 @@ public class Bats implements Listener {
             String displayName = ChatColor.translateAlternateColorCodes('&', Name);
             int chance = (int) (Math.random() * 100);
             if (player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(displayName)){
-                List<String> ExtraXP = plugin.getConfig().getStringList("Bat.Abilities");
-                if (ExtraXP.contains("DOUBLEXP") && chance < plugin.getConfig().getInt("Bat.DoubleExp.Chance")){
+                List<String> abilities = plugin.getConfig().getStringList("Bat.Abilities");
+                if (abilities.contains("DOUBLEXP") && chance < plugin.getConfig().getInt("Bat.DoubleExp.Chance")){
                     // This multiplies the XP gained; 7 with Amount 2 gives 14. A missing Amount
                     // reads as 0 and zeroes the gain.
                     e.setAmount(e.getAmount() * plugin.getConfig().getInt("Bat.DoubleExp.Amount"));

@@ -41,8 +41,8 @@ public class Chickens implements Listener {
             Player player = (Player) e.getEntity();
             String displayName = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Chicken"));
             if (player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(displayName)){
-                List<String> NoFallDamage = plugin.getConfig().getStringList("Chicken.Abilities");
-                if (NoFallDamage.contains("NOFALLDAMAGE")){
+                List<String> abilities = plugin.getConfig().getStringList("Chicken.Abilities");
+                if (abilities.contains("NOFALLDAMAGE")){
                     // Only FALL is cancelled, so every other damage cause still applies to a
                     // NOFALLDAMAGE wearer.
                     if (e.getCause().equals(EntityDamageEvent.DamageCause.FALL)){
@@ -63,8 +63,8 @@ public class Chickens implements Listener {
         try{
         String displayName = ChatColor.translateAlternateColorCodes('&', Name);
         if (player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(displayName)){
-            List<String> applyeffects = plugin.getConfig().getStringList("Chicken.Abilities");
-            if (applyeffects.contains("POTION")){
+            List<String> abilities = plugin.getConfig().getStringList("Chicken.Abilities");
+            if (abilities.contains("POTION")){
                 List<String> effects = plugin.getConfig().getStringList("Chicken.PotionEffects");
                 // each entry: "<effect id> <level> <seconds>"
                 for (String string : effects) {
@@ -118,8 +118,8 @@ public class Chickens implements Listener {
             String displayName = ChatColor.translateAlternateColorCodes('&', Name);
             if (player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(displayName)){
                 int chance = (int) (Math.random() * 100);
-                List<String> ExtraXP = plugin.getConfig().getStringList("Chicken.Abilities");
-                if (ExtraXP.contains("DOUBLEXP") && chance < plugin.getConfig().getInt("Chicken.DoubleExp.Chance")){
+                List<String> abilities = plugin.getConfig().getStringList("Chicken.Abilities");
+                if (abilities.contains("DOUBLEXP") && chance < plugin.getConfig().getInt("Chicken.DoubleExp.Chance")){
                     // This scales the gained XP by Amount; 5 with Amount 3 gives 15. If Amount is
                     // absent it reads as 0 and the gain becomes 0.
                     e.setAmount(e.getAmount() * plugin.getConfig().getInt("Chicken.DoubleExp.Amount"));

@@ -46,10 +46,10 @@ public class Cows implements Listener {
         try {
             String displayName = ChatColor.translateAlternateColorCodes('&', Name);
             if (player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(displayName)) {
-                List<String> BadEffect = plugin.getConfig().getStringList("Cow.Abilities");
+                List<String> abilities = plugin.getConfig().getStringList("Cow.Abilities");
                 // While BADEFFECT is listed, these seven types are cleared on every move. Any
                 // other active type is left alone.
-                if (BadEffect.contains("BADEFFECT")) {
+                if (abilities.contains("BADEFFECT")) {
                     player.removePotionEffect(PotionEffectType.SLOW);
                     player.removePotionEffect(PotionEffectType.SLOW_DIGGING);
                     player.removePotionEffect(PotionEffectType.INCREASE_DAMAGE);
@@ -72,8 +72,8 @@ public class Cows implements Listener {
             if (player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(displayName)) {
                 // The roll is 0..99, so Chance 30 passes on 0..29, which is 30% of gains.
                 int chance = (int) (Math.random() * 100);
-                List<String> ExtraXP = plugin.getConfig().getStringList("Cow.Abilities");
-                if (ExtraXP.contains("DOUBLEXP") && chance < plugin.getConfig().getInt("Cow.DoubleExp.Chance")) {
+                List<String> abilities = plugin.getConfig().getStringList("Cow.Abilities");
+                if (abilities.contains("DOUBLEXP") && chance < plugin.getConfig().getInt("Cow.DoubleExp.Chance")) {
                     // This multiplies this gain by Amount; 4 with Amount 2 gives 8. A missing
                     // Amount reads as 0 and wipes the gain.
                     e.setAmount(e.getAmount() * plugin.getConfig().getInt("Cow.DoubleExp.Amount"));
@@ -89,8 +89,8 @@ public class Cows implements Listener {
             Player player = (Player) e.getEntity();
             String displayName = ChatColor.translateAlternateColorCodes('&', ConfigsGenerator.Name().getString("Cow"));
             if (player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(displayName)) {
-                List<String> NoFallDamage = plugin.getConfig().getStringList("Cow.Abilities");
-                if (NoFallDamage.contains("NOFALLDAMAGE")) {
+                List<String> abilities = plugin.getConfig().getStringList("Cow.Abilities");
+                if (abilities.contains("NOFALLDAMAGE")) {
                     // Only fall damage is cancelled, and only while the helmet matches.
                     if (e.getCause().equals(EntityDamageEvent.DamageCause.FALL)) {
                         e.setCancelled(true);
@@ -111,8 +111,8 @@ public class Cows implements Listener {
         try {
             String displayName = ChatColor.translateAlternateColorCodes('&', Name);
             if (player.getInventory().getHelmet() != null && player.getInventory().getHelmet().hasItemMeta() && player.getInventory().getHelmet().getItemMeta().hasDisplayName() && player.getInventory().getHelmet().getItemMeta().getDisplayName().contains(displayName)) {
-                List<String> applyeffects = plugin.getConfig().getStringList("Cow.Abilities");
-                if (applyeffects.contains("POTION")) {
+                List<String> abilities = plugin.getConfig().getStringList("Cow.Abilities");
+                if (abilities.contains("POTION")) {
                     List<String> effects = plugin.getConfig().getStringList("Cow.PotionEffects");
                     // each entry: "<effect id> <level> <seconds>"
                     for (String string : effects) {

@@ -47,11 +47,11 @@ public class WSkeleton implements Listener {
                 // Rolls 0 to 99, so a Chance of 25 passes 25 of 100 hits. A Chance of 0 never
                 // passes, and 100 or more always passes. One roll is shared by all armor pieces,
                 // so each matching piece applies the effects again.
-                int cobo = (int) (Math.random()*100);
+                int random = (int) (Math.random()*100);
 
                 for(ItemStack i : armor) {
                     if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().hasDisplayName() && i.getItemMeta().getDisplayName().contains(name)
-                            && cobo < plugin.getConfig().getInt("WitherSkeleton.Defender.Chance") && plugin.getConfig().getStringList("WitherSkeleton.Abilities").contains("DEFENDER")) {
+                            && random < plugin.getConfig().getInt("WitherSkeleton.Defender.Chance") && plugin.getConfig().getStringList("WitherSkeleton.Abilities").contains("DEFENDER")) {
                         for(String ae : plugin.getConfig().getStringList("WitherSkeleton.Defender.PotionEffects"))
                         {
                             // Each entry reads "id level seconds". For example, "5 2 10" gives
@@ -86,14 +86,14 @@ public class WSkeleton implements Listener {
             Player player = (Player) e.getDamager();
             try {
                 ItemStack[] armor = ((Player) e.getEntity()).getInventory().getArmorContents();
-                int cobo = (int) (Math.random()*100);
+                int random = (int) (Math.random()*100);
 
                 for(ItemStack i : armor) {
                     if(plugin.getConfig().getStringList("WitherSkeleton.Abilities").contains("SUMMONER"))
                     {
                         if(i != null) {
                             if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().hasDisplayName() && i.getItemMeta().getDisplayName().contains(name)
-                                    && cobo < plugin.getConfig().getInt("WitherSkeleton.Summon.Chance")) {
+                                    && random < plugin.getConfig().getInt("WitherSkeleton.Summon.Chance")) {
                                 // An Amount of 0 or less spawns nothing.
                                 for(int i1=0; i1<plugin.getConfig().getInt("WitherSkeleton.Summon.Amount");i1++) {
                                     Skeleton skeleton = player.getWorld().spawn(player.getLocation(), Skeleton.class);
@@ -145,10 +145,10 @@ public class WSkeleton implements Listener {
 
             // A gain of 5 with Amount 2 becomes 10. An Amount of 0 removes the gain.
             if ((p.getInventory().getHelmet() != null) && (p.getInventory().getHelmet().hasItemMeta()) && (p.getInventory().getHelmet().getItemMeta().hasDisplayName()) && (p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Name))) {
-                int cobo = (int) (Math.random()*100);
+                int random = (int) (Math.random()*100);
                 if(plugin.getConfig().getStringList("WitherSkeleton.Abilities").contains("DOUBLEXP"))
                 {
-                    if(cobo < plugin.getConfig().getInt("WitherSkeleton.DoubleExp.Chance"))
+                    if(random < plugin.getConfig().getInt("WitherSkeleton.DoubleExp.Chance"))
                     {
                         e.setAmount(e.getAmount()*plugin.getConfig().getInt("WitherSkeleton.DoubleExp.Amount"));
                     }

@@ -81,10 +81,10 @@ public class Withers implements Listener {
             // Only the helmet counts. A Chance of 30 passes when the 0 to 99 roll is below 30, and
             // Amount then multiplies the gain.
             if ((p.getInventory().getHelmet() != null) && (p.getInventory().getHelmet().hasItemMeta()) && (p.getInventory().getHelmet().getItemMeta().hasDisplayName()) && (p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Name))) {
-                int cobo = (int) (Math.random()*100);
+                int random = (int) (Math.random()*100);
                 if(plugin.getConfig().getStringList("Wither.Abilities").contains("DOUBLEXP"))
                 {
-                    if(cobo < plugin.getConfig().getInt("Wither.DoubleExp.Chance"))
+                    if(random < plugin.getConfig().getInt("Wither.DoubleExp.Chance"))
                     {
                         e.setAmount(e.getAmount()*plugin.getConfig().getInt("Wither.DoubleExp.Amount"));
                     }
@@ -107,11 +107,11 @@ public class Withers implements Listener {
             try {
                 ItemStack[] armor = ((Player) e.getEntity()).getInventory().getArmorContents();
                 // One roll from 0 to 99 is shared by every armor piece of the victim.
-                int cobo = (int) (Math.random()*100);
+                int random = (int) (Math.random()*100);
 
                 for(ItemStack i : armor) {
                     if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().hasDisplayName() && i.getItemMeta().getDisplayName().contains(name)
-                                    && cobo < plugin.getConfig().getInt("Wither.Defender.Chance") && plugin.getConfig().getStringList("Wither.Abilities").contains("DEFENDER")) {
+                                    && random < plugin.getConfig().getInt("Wither.Defender.Chance") && plugin.getConfig().getStringList("Wither.Abilities").contains("DEFENDER")) {
                         for(String ae : plugin.getConfig().getStringList("Wither.Defender.PotionEffects"))
                         {
                             String[] w = ae.split(" ");

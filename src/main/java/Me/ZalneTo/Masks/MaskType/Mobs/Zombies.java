@@ -46,7 +46,7 @@ public class Zombies implements Listener {
 
     // The roll is 0 to 99 and is shared by all armor pieces. Each matching piece spawns Amount
     // zombies, so two pieces with Amount 2 give 4.
-    int cobo = (int) (Math.random()*100);
+    int random = (int) (Math.random()*100);
 
     for (ItemStack i : armor) {
 
@@ -55,7 +55,7 @@ public class Zombies implements Listener {
       if (i != null) {
 
        if ((i != null) && (i.hasItemMeta()) && i.getItemMeta().hasDisplayName() && i.getItemMeta().getDisplayName().contains(name)
-               && cobo < plugin.getConfig().getInt("Zombie.Summon.Chance")) {
+               && random < plugin.getConfig().getInt("Zombie.Summon.Chance")) {
 
         for (int i1 = 0; i1 < plugin.getConfig().getInt("Zombie.Summon.Amount"); i1++) {
          Zombie zombie = player.getWorld().spawn(player.getLocation(), Zombie.class);
@@ -122,11 +122,11 @@ public class Zombies implements Listener {
 
    if ((p.getInventory().getHelmet() != null) && (p.getInventory().getHelmet().hasItemMeta()) && (p.getInventory().getHelmet().getItemMeta().hasDisplayName()) && (p.getInventory().getHelmet().getItemMeta().getDisplayName().contains(Name))) {
     // A Chance of 50 passes about half of the gains. The gain is then multiplied by Amount.
-    int cobo = (int) (Math.random()*100);
+    int random = (int) (Math.random()*100);
 
     if(plugin.getConfig().getStringList("Zombie.Abilities").contains("DOUBLEXP"))
     {
-     if(cobo < plugin.getConfig().getInt("Zombie.DoubleExp.Chance"))
+     if(random < plugin.getConfig().getInt("Zombie.DoubleExp.Chance"))
      {
       e.setAmount(e.getAmount()*plugin.getConfig().getInt("Zombie.DoubleExp.Amount"));
      }

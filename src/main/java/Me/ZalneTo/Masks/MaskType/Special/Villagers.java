@@ -116,12 +116,12 @@ public class Villagers implements Listener {
 			try {
 				Player pl = (Player) e.getDamager();
 				Player target = (Player) e.getEntity();
-				ItemStack[] armorss = target.getInventory().getArmorContents();
+				ItemStack[] armorContents = target.getInventory().getArmorContents();
 				// One roll is shared by all armor pieces, so every matching piece applies the
 				// effects again on the same hit.
 				double d = Math.random() * 100;
 				int i = (int) d;
-				for (final ItemStack armor : armorss) {
+				for (final ItemStack armor : armorContents) {
 					if (armor == null)
 						continue;
 					else if (armor != null && armor.hasItemMeta()
